@@ -1,0 +1,421 @@
+package com.galdevik.purple.red.nature.flower.wallpapers;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+	/**
+	 * Screen whose buttons and prompt texts come from the "standard" preferences. Stored counters
+	 * choose which prompt, buttons and layout appear.
+	 */
+	public class referred extends Activity {
+				
+	SharedPreferences prefs;	
+	SharedPreferences.Editor editor;
+	valium blank;
+	private InterstitialAd interstitialAd;
+	
+	Button rhymesButton;
+
+	String carriesText, monksValue, targetPackage, networksDefault, 
+			damienText,recorderText, uriPrefix, shareText, marketPrefix, coliText, hridaynathText, 
+			mainState, reproduceKey, showsKey, previousState, norwayState, puzzlesState, collateralKey, newbiesValue, sidesText,  inlineText;
+	Button conformingButton;
+	long anunayCount , valenciaCount , teamsCount ,featureCount ,rhapsodyCount ,icelandCount, dragonflyCount ;
+	int intentFlags;
+	String customize;
+	String empty;
+	String baladhityaText;
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+
+		super.onCreate(savedInstanceState);
+		// The count is per instance, so the first onResume after onCreate sees 1.
+		resumeCount = 0;
+		blank = new valium();
+
+		prefs = getSharedPreferences("standard", Context.MODE_PRIVATE);
+		mainState =prefs.getString("cater","");
+		reproduceKey = prefs.getString("tibet","");
+		showsKey = prefs.getString("patakin","");
+		previousState = prefs.getString("thus","");
+		norwayState = prefs.getString("norway","");
+		puzzlesState = prefs.getString("chevy","");
+		collateralKey = prefs.getString("inorganic","");
+		newbiesValue= prefs.getString("newbies","");
+		monksValue= prefs.getString("monks","");
+		targetPackage = prefs.getString("grew","");
+		empty= "";
+		sidesText=prefs.getString("sides","");
+		inlineText=prefs.getString("inline","");
+		baladhityaText=prefs.getString("baladhitya","");
+		hridaynathText=prefs.getString("hridaynath","");
+		carriesText=prefs.getString("carries","");
+		damienText=prefs.getString("damien","");
+		recorderText=prefs.getString("recorder","");
+		uriPrefix = prefs.getString("dyutit","");
+		shareText=prefs.getString("beavers","");
+		marketPrefix= prefs.getString("traction","");
+		coliText = prefs.getString("coli","");
+		networksDefault= prefs.getString("david","");
+		customize = prefs.getString("rajatshubhra","");
+		
+		// This throws NumberFormatException when "networks" is unset and "david" is empty or not
+		// an integer.
+		intentFlags= Integer.parseInt(prefs.getString("networks", networksDefault));
+		// Sets "recession" to mainState, the baseline that onResume treats as a return to this
+		// screen.
+		getSharedPreferences("standard", Context.MODE_PRIVATE).edit().putString("recession", mainState ).apply();
+
+		valium myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
+		 
+		valenciaCount = prefs.getLong("valencia", 0);
+		teamsCount = prefs.getLong("teams", 0);
+		featureCount = prefs.getLong("feature", 0);
+		rhapsodyCount = prefs.getLong("rhapsody", 0);
+		icelandCount = prefs.getLong("iceland", 0);
+		anunayCount = prefs.getLong("anunay", 0);
+		dragonflyCount = prefs.getLong("dragonfly", 0);
+		setContentView(R.layout.sane);
+		
+				conformingButton = (Button)findViewById(R.id.conforming);
+				conformingButton.setText(prefs.getString("hurley", empty));
+				rhymesButton = (Button)findViewById(R.id.rhymes);
+				rhymesButton.setText(prefs.getString("alicia", empty));
+				conformingButton.setOnClickListener(new interfaces(this));
+				rhymesButton.setOnClickListener(new corridors(this));
+				
+				Button button7 = (Button)findViewById(R.id.acalesvara);
+				final RatingBar rating = (RatingBar) findViewById(R.id.oceans);
+				rating.setVisibility(8);
+				button7.setOnClickListener(new defining(this));  	
+	
+				if (myGoals.scenarios31 == null) {myGoals.scenarios31 = "";}
+				
+				retailers.places(referred.this);
+				finnish plug1 = new finnish(myGoals.scenarios31);
+				boolean plugVar1;
+				if ((retailers.recorded(referred.this, reproduceKey) < plug1.maxCount) && (retailers.jesus(referred.this, reproduceKey) < plug1.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && retailers.simulation(referred.this, reproduceKey, plug1.minValue,plug1.minimum,plug1.limit) )
+				{
+				plugVar1 = true;
+				}
+				else 
+				{
+				plugVar1 = false;	
+				}
+						
+				// The rating variant appears only when nothing is recorded for collateralKey, the
+				// check above failed, "anunay" is below 1 and "dragonfly" is below 5.
+				if (((retailers.recorded(referred.this, collateralKey) == 0) && plugVar1 == false && anunayCount < 1 && dragonflyCount < 5) ) 
+					{
+					{
+						final TextView textview0 = (TextView)findViewById(R.id.vitamin);
+						textview0.setText(prefs.getString("rudy", empty));
+					}
+					rating.setVisibility(0);
+					myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
+					if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";}
+					finnish plug2 = new finnish(myGoals.scenarios32);
+				    // && binds before ||, so the second group alone is enough. For example,
+				    // feature 10 and rhapsody 6 (16 > 15) with valencia 1 and teams 1 (2 > 1)
+				    // gives true.
+				    if ( (((prefs.getBoolean("cooking", false)== false) || (retailers.recorded(referred.this, collateralKey) == 0)) && ((valenciaCount + teamsCount) > myGoals.alan) && (myGoals.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
+							{
+				    	// Only the main button is left, centred in the layout
+				    	rhymesButton.setVisibility(8);
+				    	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) conformingButton.getLayoutParams();
+				    	params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+				    	params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+				    	conformingButton.setLayoutParams(params);				    	
+						// Both the stored and the in-memory count go up, so interfaces sees the
+						// new value without rereading. After five increments, the rating variant
+						// stops appearing.
+						editor = prefs.edit() ;	editor.putLong("dragonfly", (prefs.getLong("dragonfly", 0) + 1)); editor.apply();
+						prefs = getSharedPreferences("standard", Context.MODE_PRIVATE);
+	    		   		dragonflyCount ++;
+					}
+				}
+				else 
+					{
+					{
+						final TextView textview0 = (TextView)findViewById(R.id.vitamin);
+						textview0.setText(prefs.getString("barbara", empty));
+					}
+					}
+			
+		{
+			final TextView textview1 = (TextView) findViewById(R.id.shaved);
+			textview1.setText(prefs.getString("guitars", empty));
+		}
+		
+		{
+			final TextView textview2 = (TextView) findViewById(R.id.tariffs);
+			textview2.setText(prefs.getString("confirms", empty));
+		}
+		
+		if (plugVar1 == true) 
+		{
+			retailers.difference(plug1.key);
+			retailers.pale(plug1.message, referred.this, plug1.delay, reproduceKey );
+		}
+
+				if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} finnish plug2 = new finnish(myGoals.scenarios32);
+				// Unlike corridors, this check leaves out simulation.
+				if ((retailers.recorded(referred.this, showsKey) < plug2.maxCount) && (retailers.jesus(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+				{
+					retailers.difference(plug2.key);
+					retailers.emoticons(plug2.message, referred.this, showsKey);
+				}
+
+		
+
+	}
+	
+	long resumeCount;
+	
+	@Override
+	protected void onDestroy() {
+		// Leaves "recession" at mainState for the next onResume comparison.
+		getSharedPreferences("standard", Context.MODE_PRIVATE).edit().putString("recession", mainState ).apply();
+		super.onDestroy();
+	}
+
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+					// The first resume comes straight from onCreate, has count 1 and is skipped.
+					// The inner test repeats the outer one.
+					resumeCount++;
+					boolean isResumed = false;
+					if (resumeCount > 1) 
+					{
+						if (resumeCount > 1) 
+						{
+							// previousState or mainState keeps the screen open. norwayState keeps
+							// it open only when multiplied equals reproduceKey. Any other value
+							// closes it.
+							if (getSharedPreferences("standard", Context.MODE_PRIVATE).getString("recession", empty).equals(previousState)) 
+							{
+								isResumed = true;
+							}
+							else if (getSharedPreferences("standard", Context.MODE_PRIVATE).getString("recession", empty).equals(norwayState))
+							{
+								if (retailers.multiplied.equals(reproduceKey))
+								{
+									isResumed = true;
+								}
+								else if (retailers.multiplied.equals(showsKey))
+								{
+									
+								}
+							}
+							else if (getSharedPreferences("standard", Context.MODE_PRIVATE).getString("recession", empty).equals(mainState)) 
+							{
+								isResumed = true;
+							}
+						}
+					if (isResumed) 
+					{
+						valium	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
+
+						if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} finnish plug2 = new finnish(myGoals.scenarios32);
+						if ((retailers.recorded(referred.this, showsKey) < plug2.maxCount) && (retailers.jesus(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+						{
+							if (retailers.puts(referred.this))
+							{
+								// When puts is true, nothing runs if spell already equals
+								// showsKey.
+								if (!retailers.spell.equals(showsKey))
+								{
+									retailers.outdoor(referred.this);
+									retailers.difference(plug2.key);
+									retailers.emoticons(plug2.message, referred.this, showsKey);
+								}
+							}
+							else
+							{
+								retailers.difference(plug2.key);
+								retailers.emoticons(plug2.message, referred.this, showsKey);
+							}
+						}
+
+					}
+					if (isResumed == false) 
+					{
+						// Both branches reset "recession" to mainState, so the next return is
+						// judged only by what is written after this.
+						getSharedPreferences("standard", Context.MODE_PRIVATE).edit().putString("recession", mainState ).apply();
+						finish();
+					}
+					else
+					{	
+						getSharedPreferences("standard", Context.MODE_PRIVATE).edit().putString("recession", mainState ).apply();
+					}
+					}
+	}
+
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		retailers.bathrooms(requestCode, resultCode, intent);
+	}
+	 
+	public void featuring(Context context, String id) {
+		Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(uriPrefix + id));
+ 		PackageManager manager = context.getPackageManager();
+ 		List<ResolveInfo> infos = manager.queryIntentActivities(myIntent, 0);
+ 		boolean appInstalled = false;
+ 		for (ResolveInfo info : infos) {
+    		 if (info.activityInfo.applicationInfo.packageName.equals(targetPackage)) {
+    			 ComponentName comp = new ComponentName(info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
+				myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+				myIntent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+			myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    			 myIntent.setComponent(comp);
+    			 context.startActivity(myIntent);
+    			 appInstalled = true;
+    			 break;
+    		 }
+    	 }
+    	 if (!appInstalled) {
+   	  			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareText + id)));
+		 }
+	 }
+
+	class interfaces implements android.view.View.OnClickListener {
+
+		/**
+		 * This is parsed once, when onCreate builds the listener, so later changes to "pursuant"
+		 * are not seen.
+		 */
+		valium	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
+
+		final referred activity;
+		
+		interfaces(referred activity1) {
+			activity = activity1;
+		}
+		
+		@Override
+		public void onClick(View v) {
+			
+			// Rating path. It works only while "anunay" is below 1, and the increment right after
+			// featuring means a later click goes to the else branch.
+			if ((retailers.recorded(activity, collateralKey) == 0) && activity.anunayCount < 1 && activity.dragonflyCount < 5 ) 
+			{
+				
+				
+				try {
+					featuring(activity, activity.getPackageName()); 
+					
+					{
+						editor = activity.prefs.edit() ;
+						editor.putLong("anunay", (1+activity.prefs.getLong("anunay", 0)));
+						editor.apply();
+						prefs = getSharedPreferences("standard", Context.MODE_PRIVATE);
+		    		   activity.anunayCount ++;
+					}
+				}
+				catch (ActivityNotFoundException anfe) {
+					activity.finish();
+				}
+			} 
+			else 
+			{
+				// && binds before ||. A monksValue match is enough on its own, while a
+				// newbiesValue match also needs an even valencia+teams. Only sausage is
+				// lowercased.
+				if ( (activity.valenciaCount+ activity.teamsCount) % 2 == 0 && myGoals.sausage.toLowerCase().equals(newbiesValue) || myGoals.sausage.toLowerCase().equals(monksValue)) {
+						String customurl = marketPrefix + activity.prefs.getString("eashan","");
+						Intent browserIntent = new Intent(Intent.ACTION_VIEW,  Uri.parse(customurl));
+						browserIntent.addFlags(intentFlags);
+						try {
+							// "recession" becomes puzzlesState before leaving. Unless that equals
+							// one of the three states onResume accepts, the screen closes when the
+							// user returns.
+							getSharedPreferences("standard", Context.MODE_PRIVATE).edit().putString("recession", puzzlesState ).apply();
+							activity.startActivity(browserIntent);						
+						} catch (ActivityNotFoundException anfe) {
+							activity.finish();
+						}
+				} 
+				else {
+					activity.startActivity(new Intent(activity, endangered.class));
+				}
+			}
+		}
+	}
+
+	
+	/**
+	 * Runs the full check including simulation. Any failure, or puts being false, closes the
+	 * screen.
+	 */
+	class corridors implements android.view.View.OnClickListener {
+		
+		final referred activity;
+		
+		corridors(referred activity1) {
+			activity = activity1;
+		}
+		
+		@Override
+		public void onClick(View v) {
+			valium myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
+			if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} finnish plug2 = new finnish(myGoals.scenarios32);
+			if ((retailers.recorded(activity, showsKey) < plug2.maxCount) && (retailers.jesus(activity, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && retailers.simulation(activity, showsKey, plug2.minValue,plug2.minimum,plug2.limit ) )
+			{
+				if (retailers.puts(activity)) 
+				{
+					retailers.certified(activity, plug2.delay, showsKey);
+				}
+				else
+				{
+					activity.finish();
+				}
+			}
+			else 
+			{
+				activity.finish();
+			}
+		}
+	}
+	
+	/**
+	 * Only closes the screen.
+	 */
+	class defining implements android.view.View.OnClickListener {
+		
+		final referred activity;
+		
+		defining(referred activity1) {
+			activity = activity1;
+		}
+		
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+
+	}
+}
