@@ -456,15 +456,15 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             finnish scenario2 = new finnish(localConfig.scenarios21);
-            if (retailers.recorded(this, slotPowerpoint) < scenario2.pointers) {
-                if (retailers.jesus(this, slotPowerpoint) < scenario2.duel)
+            if (retailers.recorded(this, slotPowerpoint) < scenario2.maxCount) {
+                if (retailers.jesus(this, slotPowerpoint) < scenario2.maxTotal)
                 {
                     // The steps run only while "anunay" is below 1 and "cooking" is still true.
                     if (prefs.getLong("anunay", 0) < 1) {
                         if (prefs.getBoolean("cooking", false)) {
-                            if (retailers.simulation(this, slotPowerpoint, scenario2.collapsed, scenario2.cheapest, scenario2.concierge)) {
-                                retailers.difference(scenario2.checkboxes);
-                                retailers.pale(scenario2.dire, this, scenario2.brett, slotPowerpoint);
+                            if (retailers.simulation(this, slotPowerpoint, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
+                                retailers.difference(scenario2.key);
+                                retailers.pale(scenario2.message, this, scenario2.delay, slotPowerpoint);
                             }
                         }
                     }
@@ -476,13 +476,13 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             scenario2 = new finnish(localConfig.scenarios22);
-            if (retailers.recorded(this, slotMotors) < scenario2.pointers) {
-                if (retailers.jesus(this, slotMotors) < scenario2.duel)
+            if (retailers.recorded(this, slotMotors) < scenario2.maxCount) {
+                if (retailers.jesus(this, slotMotors) < scenario2.maxTotal)
                 {
                     if (prefs.getLong("anunay", 0) < 1) {
                         if (prefs.getBoolean("cooking", false)) {
-                            retailers.difference(scenario2.checkboxes);
-                            retailers.emoticons(scenario2.dire, this, slotMotors);
+                            retailers.difference(scenario2.key);
+                            retailers.emoticons(scenario2.message, this, slotMotors);
                         }
                     }
                 }
@@ -528,14 +528,14 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             localConfig.scenarios22 = "";
         }
         scenario2 = new finnish(localConfig.scenarios22);
-        if (retailers.recorded(this, slotMotors) < scenario2.pointers) {
-            if (retailers.jesus(this, slotMotors) < scenario2.duel)
+        if (retailers.recorded(this, slotMotors) < scenario2.maxCount) {
+            if (retailers.jesus(this, slotMotors) < scenario2.maxTotal)
             {
                 if (prefs.getLong("anunay", 0) < 1) {
                     if (prefs.getBoolean("cooking", false)) {
-                        if (retailers.simulation(this, slotMotors, scenario2.collapsed, scenario2.cheapest, scenario2.concierge)) {
+                        if (retailers.simulation(this, slotMotors, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
                             if (retailers.puts(this)) {
-                                retailers.certified(this, scenario2.brett, slotMotors);
+                                retailers.certified(this, scenario2.delay, slotMotors);
                             }
                         }
                     }
@@ -737,19 +737,19 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                     localConfig.scenarios22 = "";
                 }
                 scenario2 = new finnish(localConfig.scenarios22);
-                if (retailers.recorded(this, slotMotors) < scenario2.pointers) {
-                    if (retailers.jesus(this, slotMotors) < scenario2.duel) {
+                if (retailers.recorded(this, slotMotors) < scenario2.maxCount) {
+                    if (retailers.jesus(this, slotMotors) < scenario2.maxTotal) {
                         if (prefs.getLong("anunay", 0) < 1) {
                             if (prefs.getBoolean("cooking", false)) {
                                 if (retailers.puts(this)) {
                                     if (!retailers.spell.equals(slotMotors)) {
                                         retailers.outdoor(this);
-                                        retailers.difference(scenario2.checkboxes);
-                                        retailers.emoticons(scenario2.dire, this, slotMotors);
+                                        retailers.difference(scenario2.key);
+                                        retailers.emoticons(scenario2.message, this, slotMotors);
                                     }
                                 } else {
-                                    retailers.difference(scenario2.checkboxes);
-                                    retailers.emoticons(scenario2.dire, this, slotMotors);
+                                    retailers.difference(scenario2.key);
+                                    retailers.emoticons(scenario2.message, this, slotMotors);
 
                                 }
                             }

@@ -1,0 +1,144 @@
+package com.galdevik.purple.red.nature.flower.wallpapers;
+
+import static com.galdevik.purple.red.nature.flower.wallpapers.Phone.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Gallery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    @Test
+    public void remoteScenarioShowsAnInterstitialAfterTheDelayScreen() {
+        launch();
+        valium config = config();
+        config.scenarios21 = scenario("krishnakanta", 2000, "admob-unit");
+        remote(builtInVersion() + 1, config);
+        playServices();
+        roughly activity = launch();
+
+        Intent delay = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(unfinished.class.getName(), delay.getComponent().getClassName());
+        assertEquals(setting("again"), delay.getStringExtra("quebec"));
+        assertEquals(1, retailers.recorded(activity, setting("kamal")));
+        unfinished screen = start(unfinished.class, delay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+
+        shadowOf(activity).receiveResult(delay, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
+        assertEquals(setting("norway"), setting("recession"));
+    }
+
+    @Test
+    public void galleryScrollShowsThePreloadedUnityAd() {
+        launch();
+        valium config = config();
+        config.scenarios22 = scenario("outbound", 0, "game#scroll");
+        remote(builtInVersion() + 1, config);
+        playServices();
+        roughly activity = launch();
+        Gallery gallery = activity.findViewById(R.id.pierre);
+        for (int view = 0; view <= Long.parseLong(setting("bait")) + 5; view++) {
+            gallery.getAdapter().getView(0, null, gallery);
+        }
+        idle();
+        assertEquals(1, retailers.recorded(activity, setting("albeit")));
+        assertEquals(setting("norway"), setting("recession"));
+    }
+
+    @Test
+    public void facebookPreloadIsShownByTheContinueButton() {
+        launch();
+        valium config = config();
+        config.scenarios32 = scenario("front", 0, "placement");
+        storeConfig(config);
+
+        referred screen = start(referred.class, null);
+        assertTrue(retailers.puts(screen));
+        screen.findViewById(R.id.rhymes).performClick();
+        idle();
+        assertEquals(1, retailers.recorded(screen, setting("patakin")));
+        assertEquals(setting("norway"), setting("recession"));
+        assertFalse(retailers.puts(screen));
+    }
+
+    @Test
+    public void anEmptyAdIdEndsInTheNetworksErrorCallback() {
+        launch();
+        valium config = config();
+        config.ambassador = setting("infinity");
+        storeConfig(config);
+        launch();
+        for (String[] network : new String[][]{{"krishnakanta", " "}, {"front", " "}, {"outbound", "#error"}}) {
+            config.scenarios41 = scenario(network[0], 0, network[1]);
+            storeConfig(config);
+            int toasts = ShadowToast.shownToastCount();
+            start(endangered.class, null);
+            assertEquals(network[0], toasts + 1, ShadowToast.shownToastCount());
+            if (network[0].equals("krishnakanta")) {
+                assertEquals("1" + setting("sides"), ShadowToast.getTextOfLatestToast());
+            }
+        }
+    }
+
+    @Test
+    public void simulationShowsAfterTheFirstCallsThenEveryNthBelowTheCap() {
+        roughly activity = launch();
+        StringBuilder shown = new StringBuilder();
+        for (int call = 1; call <= 7; call++) {
+            shown.append(retailers.simulation(activity, "rule", 2L, 3L, 1L) ? "x" : ".");
+        }
+        assertEquals("..x..x.", shown.toString());
+        prefs().edit().putLong("queenscap", 1).commit();
+        assertFalse(retailers.simulation(activity, "cap", 0L, 1L, 1L));
+        assertTrue(retailers.simulation(activity, "cap", 0L, 1L, 2L));
+    }
+
+    @Test
+    public void putsNeedsAPreloadFromTheSameScreen() {
+        roughly activity = launch();
+        ReflectionHelpers.setStaticField(retailers.class, "currentActivity", null);
+        assertFalse("no activity", retailers.puts(activity));
+
+        retailers.difference(setting("krishnakanta"));
+        retailers.emoticons("admob-unit", activity, setting("albeit"));
+        idle();
+        assertTrue(retailers.puts(activity));
+        assertFalse("another screen", retailers.puts(start(endangered.class, null)));
+        ReflectionHelpers.setStaticField(retailers.class, "loadCount", 0);
+        assertFalse("nothing requested", retailers.puts(activity));
+    }
+
+    @Test
+    public void finnishParsesEightFieldsOrNothing() {
+        finnish good = new finnish("5, 30,20,1,0,2,Ad Key,Hi there");
+        assertEquals(5, good.maxCount);
+        assertEquals(30, good.delay);
+        assertEquals(20, good.maxTotal);
+        assertEquals(1, good.minValue);
+        assertEquals("minimum raised to 1", 1, good.minimum);
+        assertEquals(2, good.limit);
+        assertEquals("adkey", good.key);
+        assertEquals("Hithere", good.message);
+
+        finnish short7 = new finnish("5,30,20,1,0,2,key");
+        assertEquals(0, short7.maxCount);
+        assertEquals("", short7.key);
+        finnish notNumber = new finnish("five,30,20,1,0,2,key,id");
+        assertEquals(0, notNumber.maxCount);
+        assertEquals(0, notNumber.delay);
+        assertThrows(NumberFormatException.class, () -> new finnish("5,30,20,one,0,2,key,id"));
+    }
+}

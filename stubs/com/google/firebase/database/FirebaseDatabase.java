@@ -1,0 +1,21 @@
+// Working replacement of the Firebase Realtime Database, which is not served here: one JSON tree
+// kept in memory for the process, addressed by '/'-separated paths (see README).
+package com.google.firebase.database;
+
+import com.google.gson.JsonObject;
+
+public class FirebaseDatabase {
+    private static FirebaseDatabase instance;
+    final JsonObject root = new JsonObject();
+
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null) {
+            instance = new FirebaseDatabase();
+        }
+        return instance;
+    }
+
+    public DatabaseReference getReference(String path) {
+        return new DatabaseReference(this, "").child(path);
+    }
+}
