@@ -16,18 +16,24 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
-    @Test
-    public void remoteScenarioShowsAnInterstitialAfterTheDelayScreen() {
+    /** Launches roughly on a phone with Play services once the database holds a newer config. */
+    private static roughly launchWithRemote(Consumer<valium> change) {
         launch();
         valium config = config();
-        config.scenarios21 = scenario("krishnakanta", 2000, "admob-unit");
+        change.accept(config);
         remote(builtInVersion() + 1, config);
         playServices();
-        roughly activity = launch();
+        return launch();
+    }
+
+    @Test
+    public void remoteScenarioShowsAnInterstitialAfterTheDelayScreen() {
+        roughly activity = launchWithRemote(config -> config.scenarios21 = scenario("krishnakanta", 2000, "admob-unit"));
 
         Intent delay = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(unfinished.class.getName(), delay.getComponent().getClassName());
@@ -43,12 +49,7 @@ public class AdsTest {
 
     @Test
     public void galleryScrollShowsThePreloadedUnityAd() {
-        launch();
-        valium config = config();
-        config.scenarios22 = scenario("outbound", 0, "game#scroll");
-        remote(builtInVersion() + 1, config);
-        playServices();
-        roughly activity = launch();
+        roughly activity = launchWithRemote(config -> config.scenarios22 = scenario("outbound", 0, "game#scroll"));
         Gallery gallery = activity.findViewById(R.id.pierre);
         for (int view = 0; view <= Long.parseLong(setting("bait")) + 5; view++) {
             gallery.getAdapter().getView(0, null, gallery);
