@@ -22,11 +22,13 @@ public class InterstitialAd implements Ad {
 
     public void loadAd() {
         handler.post(() -> {
-            boolean valid = placementId != null && !placementId.isEmpty();
-            loaded = valid;
-            if (listener != null && valid) {
+            loaded = placementId != null && !placementId.isEmpty();
+            if (listener == null) {
+                return;
+            }
+            if (loaded) {
                 listener.onAdLoaded(this);
-            } else if (listener != null) {
+            } else {
                 listener.onError(this, new AdError("Invalid placement id"));
             }
         });

@@ -1,17 +1,11 @@
 package com.galdevik.purple.red.nature.flower.wallpapers;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.Gallery;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start: Robolectric hosts the app on a phone with Google Play services and launches roughly.
@@ -21,12 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 public class Launch {
     @Test
     public void start() {
-        PackageInfo playServices = new PackageInfo();
-        playServices.packageName = "com.google.android.gms";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(playServices);
-
-        roughly activity = Robolectric.buildActivity(roughly.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Phone.playServices();
+        roughly activity = Phone.launch();
 
         Gallery gallery = activity.findViewById(R.id.pierre);
         System.out.println("Wallpapers in the gallery: " + gallery.getCount());

@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import org.junit.Before;
@@ -34,8 +33,7 @@ public class RemoteSettingsTest {
 
     private brands remoteNode() {
         brands[] node = new brands[1];
-        FirebaseDatabase.getInstance().getReference(setting("scrolling") + setting("formally"))
-                .addListenerForSingleValueEvent(new ValueEventListener() {
+        settingsNode().addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot snapshot) {
                         node[0] = snapshot.getValue(brands.class);
                     }
@@ -59,11 +57,12 @@ public class RemoteSettingsTest {
 
     @Test
     public void missingNodeGetsTheBuiltInConfig() {
-        FirebaseDatabase.getInstance().getReference(setting("scrolling") + setting("formally")).setValue(null);
+        settingsNode().setValue(null);
         playServices();
         launch();
-        assertEquals(builtInVersion(), remoteNode().landlord);
-        assertEquals(setting("eashan"), remoteNode().comedies.cars);
+        brands pushed = remoteNode();
+        assertEquals(builtInVersion(), pushed.landlord);
+        assertEquals(setting("eashan"), pushed.comedies.cars);
     }
 
     @Test
