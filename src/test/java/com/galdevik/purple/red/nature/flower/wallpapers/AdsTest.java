@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Looper;
 import android.widget.Gallery;
 
@@ -40,6 +42,9 @@ public class AdsTest {
         assertEquals(setting("again"), delay.getStringExtra("quebec"));
         assertEquals(1, retailers.recorded(activity, setting("kamal")));
         unfinished screen = start(unfinished.class, delay);
+        TypedArray theme = screen.getTheme().obtainStyledAttributes(new int[] {android.R.attr.colorBackground});
+        assertEquals(Color.BLACK, theme.getColor(0, Color.WHITE));
+        theme.recycle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 
