@@ -1,6 +1,7 @@
 package com.galdevik.purple.red.nature.flower.wallpapers;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -212,8 +213,9 @@ import java.util.List;
 
 		valium	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
 	
-		// finnish splits its argument, so it must not get null. Only scenarios41 is defaulted
-		// here.
+		// finnish splits its argument, so it must not get null. With no stored config every field
+		// is empty, and only scenarios41 is defaulted here.
+		if (myGoals == null) {myGoals = new valium();}
 		if (myGoals.scenarios41 == null) {myGoals.scenarios41 = "";}
 
 		retailers.places(endangered.this);
@@ -270,9 +272,7 @@ import java.util.List;
 	}
 	/**
 	 * Opens uriPrefix + id in an activity of targetPackage when one resolves. Otherwise it opens
-	 * shareText + id with any handler. That fallback is not caught, so it throws
-	 * ActivityNotFoundException when nothing can open it; referred.interfaces relies on catching
-	 * this.
+	 * shareText + id with any handler, and does nothing when no app can open it.
 	 */
 	public void featuring(Context context, String id) {
 		Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(uriPrefix + id));
@@ -294,7 +294,10 @@ import java.util.List;
     		 }
     	 }
     	 if (!appInstalled) {
+   	  		try {
    	  			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shareText + id)));
+   	  		} catch (ActivityNotFoundException anfe) {
+   	  		}
 		 }
 	 }
  	   

@@ -463,7 +463,7 @@ public class retailers {
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState state) {
                                 if(state==UnityAds.FinishState.COMPLETED){
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+direct;
+                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+spell;
                                     editor.putLong(key,prefs.getLong(key,0)+1);
                                     key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("inorganic",emptyString);
                                     editor.putLong(key,prefs.getLong(key,0)+1);
@@ -473,7 +473,7 @@ public class retailers {
 
                                 }else if(state==UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+direct;
+                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+spell;
                                     editor.putLong(key,prefs.getLong(key,0)+1);
                                     key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("inorganic",emptyString);
                                     editor.putLong(key,prefs.getLong(key,0)+1);

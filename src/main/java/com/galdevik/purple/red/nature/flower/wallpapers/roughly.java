@@ -507,7 +507,9 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
      */
     private void applyWallpaperAt(int index) {
         try {
-            setWallpaper(getResources().openRawResource(drawableIds.get(index)));
+            InputStream wallpaper = getResources().openRawResource(drawableIds.get(index));
+            setWallpaper(wallpaper);
+            wallpaper.close();
             setResult(RESULT_OK);
             bats();
         } catch (IOException e) {
@@ -623,15 +625,17 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             case R.id.nipun:
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (melodies()) {
-                        saveImage(gallery.getSelectedItemPosition());
-                        faucet();
+                        if (saveImage(gallery.getSelectedItemPosition())) {
+                            faucet();
+                        }
                     } else {
                         pendingAction = 1;
                         requestStoragePermission();
                     }
                 } else {
-                    saveImage(gallery.getSelectedItemPosition());
-                    faucet();
+                    if (saveImage(gallery.getSelectedItemPosition())) {
+                        faucet();
+                    }
                 }
                 break;
             case R.id.nimh:
@@ -652,8 +656,10 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     private void shareImage(int index) {
-        Bitmap share = BitmapFactory.decodeStream(getResources().openRawResource(drawableIds.get(index)));
+        InputStream image = getResources().openRawResource(drawableIds.get(index));
+        Bitmap share = BitmapFactory.decodeStream(image);
         try {
+            image.close();
             File cachePath = new File(this.getCacheDir(), cacheDirName);
             cachePath.mkdirs(); // don't forget to make the directory
             FileOutputStream stream = new FileOutputStream(cachePath + fileSeparator + fileSuffix + middleSep + extension); // overwrites this image every time
@@ -770,8 +776,9 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
-                saveImage(gallery.getSelectedItemPosition());
-                faucet();
+                if (saveImage(gallery.getSelectedItemPosition())) {
+                    faucet();
+                }
             }
             if (pendingAction == 2) {
                 shareImage(gallery.getSelectedItemPosition());
@@ -787,11 +794,12 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
     /**
      * The copy goes to the public Downloads folder under the "auditory" subfolder. The raw bytes
-     * are copied, not the decoded bitmap.
+     * are copied, not the decoded bitmap. Returns false when the copy fails.
      */
-    private void saveImage(int index) {
+    private boolean saveImage(int index) {
         // Store image to default external storage directory
-        Bitmap bitmap = BitmapFactory.decodeStream(getResources().openRawResource(drawableIds.get(index)));
+        InputStream image = getResources().openRawResource(drawableIds.get(index));
+        Bitmap bitmap = BitmapFactory.decodeStream(image);
         currentFileName = getResources().getStringArray(R.array.wires)[index];
 
         //Create Path to save Image
@@ -802,29 +810,34 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         InputStream inputStream = getResources().openRawResource(getResources().getIdentifier(currentFileName,resType, getPackageName()));
 
         try {
+            image.close();
             ravindrasvarup(inputStream, file);
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
     }
 
     /**
-     * Creates missing parent folders. The file is opened in append mode, so an existing file with
-     * the same name grows instead of being replaced.
+     * Creates missing parent folders. An existing file with the same name is replaced.
      */
     public void ravindrasvarup(InputStream input, File to) throws IOException {
 
         to.getParentFile().mkdirs();
         to.createNewFile();
 
-        FileOutputStream out = new FileOutputStream(to, true); //true will be same as Context.MODE_APPEND
-        byte[] buf = new byte[1024];
-        int len;
-        while ((len = input.read(buf)) > 0) {
-            out.write(buf, 0, len);
+        FileOutputStream out = new FileOutputStream(to);
+        try {
+            byte[] buf = new byte[1024];
+            int len;
+            while ((len = input.read(buf)) > 0) {
+                out.write(buf, 0, len);
+            }
+        } finally {
+            input.close();
+            out.close();
         }
-        input.close();
-        out.close();
 
         // Registration runs only after both streams close, so the indexed file is complete.
         registerMedia(to);

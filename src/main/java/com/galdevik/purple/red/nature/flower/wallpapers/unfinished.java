@@ -21,6 +21,7 @@ public class unfinished extends Activity
 	String message;
 	SharedPreferences prefs;
 	String resultKey;
+	CountDownTimer timer;
 
 	@Override
 	public void onCreate( Bundle bundle )
@@ -62,7 +63,7 @@ public class unfinished extends Activity
 		if( duration > 0 )
 		{
 			// Interval equals duration, so onTick does no useful work and only onFinish matters.
-			new CountDownTimer( duration, duration )
+			timer = new CountDownTimer( duration, duration )
 			{
 				public void onTick( final long millisUntilFinished )
 				{
@@ -84,6 +85,10 @@ public class unfinished extends Activity
 	@Override
 	protected void onDestroy()
 	{
+		if( timer != null )
+		{
+			timer.cancel();
+		}
 		super.onDestroy(); 
 	}
 

@@ -61,6 +61,7 @@ public class AdsTest {
         }
         idle();
         assertEquals(1, retailers.recorded(activity, setting("albeit")));
+        assertEquals(1, retailers.jesus(activity, setting("albeit")));
         assertEquals(setting("norway"), setting("recession"));
     }
 

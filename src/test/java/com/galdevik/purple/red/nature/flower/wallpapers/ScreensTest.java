@@ -120,7 +120,13 @@ public class ScreensTest {
         assertEquals(setting("beavers") + app().getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals(setting("exposure"), share.getType());
 
+        shadowOf(app()).checkActivities(true);
+        screen.findViewById(R.id.pinch).performClick();
+        assertFalse("no app opens the link", screen.isFinishing());
         screen.findViewById(R.id.issn).performClick();
         assertTrue(screen.isFinishing());
+
+        prefs().edit().remove("pursuant").commit();
+        assertFalse("no stored config", start(endangered.class, null).isFinishing());
     }
 }
