@@ -211,22 +211,22 @@ import java.util.List;
 		r.setBackgroundColor(Color.rgb(0, 0, 0));
 		
 
-		valium	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
+		AppSettings	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 	
-		// finnish splits its argument, so it must not get null. With no stored config every field
+		// AdScenario splits its argument, so it must not get null. With no stored config every field
 		// is empty, and only scenarios41 is defaulted here.
-		if (myGoals == null) {myGoals = new valium();}
+		if (myGoals == null) {myGoals = new AppSettings();}
 		if (myGoals.scenarios41 == null) {myGoals.scenarios41 = "";}
 
-		retailers.places(endangered.this);
-		finnish plug0 = new finnish(myGoals.scenarios41);
+		AdManager.places(endangered.this);
+		AdScenario plug0 = new AdScenario(myGoals.scenarios41);
 		// All five checks must pass: both counts below the limits parsed from scenarios41,
 		// "anunay" below 1, "cooking" set, and simulation true. A malformed scenarios41 leaves
 		// maxCount 0, so a non-negative count fails the first check.
-		if ((retailers.recorded(endangered.this, trackingKey) < plug0.maxCount) && (retailers.jesus(endangered.this, trackingKey) < plug0.maxTotal) && (prefs.getLong("anunay", 0) < 1) && (prefs.getBoolean("cooking", false)) && retailers.simulation(endangered.this, trackingKey, plug0.minValue,plug0.minimum,plug0.limit) )
+		if ((AdManager.recorded(endangered.this, trackingKey) < plug0.maxCount) && (AdManager.jesus(endangered.this, trackingKey) < plug0.maxTotal) && (prefs.getLong("anunay", 0) < 1) && (prefs.getBoolean("cooking", false)) && AdManager.simulation(endangered.this, trackingKey, plug0.minValue,plug0.minimum,plug0.limit) )
 		{
-			retailers.difference(plug0.key);
-			retailers.pale(plug0.message, endangered.this, plug0.delay, trackingKey);
+			AdManager.difference(plug0.key);
+			AdManager.pale(plug0.message, endangered.this, plug0.delay, trackingKey);
 		}
 	}
 	String trackingKey;
@@ -303,7 +303,7 @@ import java.util.List;
  	   
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		 // Results go only to retailers; super is not called.
-		 retailers.bathrooms(requestCode, resultCode, intent);
+		 // Results go only to AdManager; super is not called.
+		 AdManager.bathrooms(requestCode, resultCode, intent);
 	}
 }

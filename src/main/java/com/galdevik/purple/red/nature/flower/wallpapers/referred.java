@@ -29,7 +29,7 @@ import java.util.List;
 				
 	SharedPreferences prefs;	
 	SharedPreferences.Editor editor;
-	valium blank;
+	AppSettings blank;
 	private InterstitialAd interstitialAd;
 	
 	Button rhymesButton;
@@ -51,7 +51,7 @@ import java.util.List;
 		super.onCreate(savedInstanceState);
 		// The count is per instance, so the first onResume after onCreate sees 1.
 		resumeCount = 0;
-		blank = new valium();
+		blank = new AppSettings();
 
 		prefs = getSharedPreferences("standard", Context.MODE_PRIVATE);
 		mainState =prefs.getString("cater","");
@@ -86,7 +86,7 @@ import java.util.List;
 		// screen.
 		getSharedPreferences("standard", Context.MODE_PRIVATE).edit().putString("recession", mainState ).apply();
 
-		valium myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
+		AppSettings myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 		 
 		valenciaCount = prefs.getLong("valencia", 0);
 		teamsCount = prefs.getLong("teams", 0);
@@ -111,10 +111,10 @@ import java.util.List;
 	
 				if (myGoals.scenarios31 == null) {myGoals.scenarios31 = "";}
 				
-				retailers.places(referred.this);
-				finnish plug1 = new finnish(myGoals.scenarios31);
+				AdManager.places(referred.this);
+				AdScenario plug1 = new AdScenario(myGoals.scenarios31);
 				boolean plugVar1;
-				if ((retailers.recorded(referred.this, reproduceKey) < plug1.maxCount) && (retailers.jesus(referred.this, reproduceKey) < plug1.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && retailers.simulation(referred.this, reproduceKey, plug1.minValue,plug1.minimum,plug1.limit) )
+				if ((AdManager.recorded(referred.this, reproduceKey) < plug1.maxCount) && (AdManager.jesus(referred.this, reproduceKey) < plug1.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.simulation(referred.this, reproduceKey, plug1.minValue,plug1.minimum,plug1.limit) )
 				{
 				plugVar1 = true;
 				}
@@ -125,20 +125,20 @@ import java.util.List;
 						
 				// The rating variant appears only when nothing is recorded for collateralKey, the
 				// check above failed, "anunay" is below 1 and "dragonfly" is below 5.
-				if (((retailers.recorded(referred.this, collateralKey) == 0) && plugVar1 == false && anunayCount < 1 && dragonflyCount < 5) ) 
+				if (((AdManager.recorded(referred.this, collateralKey) == 0) && plugVar1 == false && anunayCount < 1 && dragonflyCount < 5) ) 
 					{
 					{
 						final TextView textview0 = (TextView)findViewById(R.id.vitamin);
 						textview0.setText(prefs.getString("rudy", empty));
 					}
 					rating.setVisibility(0);
-					myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
+					myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 					if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";}
-					finnish plug2 = new finnish(myGoals.scenarios32);
+					AdScenario plug2 = new AdScenario(myGoals.scenarios32);
 				    // && binds before ||, so the second group alone is enough. For example,
 				    // feature 10 and rhapsody 6 (16 > 15) with valencia 1 and teams 1 (2 > 1)
 				    // gives true.
-				    if ( (((prefs.getBoolean("cooking", false)== false) || (retailers.recorded(referred.this, collateralKey) == 0)) && ((valenciaCount + teamsCount) > myGoals.alan) && (myGoals.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
+				    if ( (((prefs.getBoolean("cooking", false)== false) || (AdManager.recorded(referred.this, collateralKey) == 0)) && ((valenciaCount + teamsCount) > myGoals.alan) && (myGoals.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
 							{
 				    	// Only the main button is left, centred in the layout
 				    	rhymesButton.setVisibility(8);
@@ -174,16 +174,16 @@ import java.util.List;
 		
 		if (plugVar1 == true) 
 		{
-			retailers.difference(plug1.key);
-			retailers.pale(plug1.message, referred.this, plug1.delay, reproduceKey );
+			AdManager.difference(plug1.key);
+			AdManager.pale(plug1.message, referred.this, plug1.delay, reproduceKey );
 		}
 
-				if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} finnish plug2 = new finnish(myGoals.scenarios32);
+				if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
 				// Unlike corridors, this check leaves out simulation.
-				if ((retailers.recorded(referred.this, showsKey) < plug2.maxCount) && (retailers.jesus(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+				if ((AdManager.recorded(referred.this, showsKey) < plug2.maxCount) && (AdManager.jesus(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
 				{
-					retailers.difference(plug2.key);
-					retailers.emoticons(plug2.message, referred.this, showsKey);
+					AdManager.difference(plug2.key);
+					AdManager.emoticons(plug2.message, referred.this, showsKey);
 				}
 
 		
@@ -220,11 +220,11 @@ import java.util.List;
 							}
 							else if (getSharedPreferences("standard", Context.MODE_PRIVATE).getString("recession", empty).equals(norwayState))
 							{
-								if (retailers.multiplied.equals(reproduceKey))
+								if (AdManager.multiplied.equals(reproduceKey))
 								{
 									isResumed = true;
 								}
-								else if (retailers.multiplied.equals(showsKey))
+								else if (AdManager.multiplied.equals(showsKey))
 								{
 									
 								}
@@ -236,26 +236,26 @@ import java.util.List;
 						}
 					if (isResumed) 
 					{
-						valium	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
+						AppSettings	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 
-						if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} finnish plug2 = new finnish(myGoals.scenarios32);
-						if ((retailers.recorded(referred.this, showsKey) < plug2.maxCount) && (retailers.jesus(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+						if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
+						if ((AdManager.recorded(referred.this, showsKey) < plug2.maxCount) && (AdManager.jesus(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
 						{
-							if (retailers.puts(referred.this))
+							if (AdManager.puts(referred.this))
 							{
 								// When puts is true, nothing runs if spell already equals
 								// showsKey.
-								if (!retailers.spell.equals(showsKey))
+								if (!AdManager.spell.equals(showsKey))
 								{
-									retailers.outdoor(referred.this);
-									retailers.difference(plug2.key);
-									retailers.emoticons(plug2.message, referred.this, showsKey);
+									AdManager.outdoor(referred.this);
+									AdManager.difference(plug2.key);
+									AdManager.emoticons(plug2.message, referred.this, showsKey);
 								}
 							}
 							else
 							{
-								retailers.difference(plug2.key);
-								retailers.emoticons(plug2.message, referred.this, showsKey);
+								AdManager.difference(plug2.key);
+								AdManager.emoticons(plug2.message, referred.this, showsKey);
 							}
 						}
 
@@ -277,7 +277,7 @@ import java.util.List;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		retailers.bathrooms(requestCode, resultCode, intent);
+		AdManager.bathrooms(requestCode, resultCode, intent);
 	}
 	 
 	public void featuring(Context context, String id) {
@@ -308,7 +308,7 @@ import java.util.List;
 		 * This is parsed once, when onCreate builds the listener, so later changes to "pursuant"
 		 * are not seen.
 		 */
-		valium	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
+		AppSettings	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 
 		final referred activity;
 		
@@ -321,7 +321,7 @@ import java.util.List;
 			
 			// Rating path. It works only while "anunay" is below 1, and the increment right after
 			// featuring means a later click goes to the else branch.
-			if ((retailers.recorded(activity, collateralKey) == 0) && activity.anunayCount < 1 && activity.dragonflyCount < 5 ) 
+			if ((AdManager.recorded(activity, collateralKey) == 0) && activity.anunayCount < 1 && activity.dragonflyCount < 5 ) 
 			{
 				
 				
@@ -381,13 +381,13 @@ import java.util.List;
 		
 		@Override
 		public void onClick(View v) {
-			valium myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), valium.class);
-			if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} finnish plug2 = new finnish(myGoals.scenarios32);
-			if ((retailers.recorded(activity, showsKey) < plug2.maxCount) && (retailers.jesus(activity, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && retailers.simulation(activity, showsKey, plug2.minValue,plug2.minimum,plug2.limit ) )
+			AppSettings myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
+			if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
+			if ((AdManager.recorded(activity, showsKey) < plug2.maxCount) && (AdManager.jesus(activity, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.simulation(activity, showsKey, plug2.minValue,plug2.minimum,plug2.limit ) )
 			{
-				if (retailers.puts(activity)) 
+				if (AdManager.puts(activity)) 
 				{
-					retailers.certified(activity, plug2.delay, showsKey);
+					AdManager.certified(activity, plug2.delay, showsKey);
 				}
 				else
 				{

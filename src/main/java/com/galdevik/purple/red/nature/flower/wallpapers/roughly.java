@@ -74,8 +74,8 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     //All other
     private Gallery gallery;
     private ImageView previewView;
-    valium newSettings, settings, localConfig;
-    brands remoteBackup, unusedBrands, defaults;
+    AppSettings newSettings, settings, localConfig;
+    VersionedSettings remoteBackup, unusedBrands, defaults;
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     FirebaseDatabase database;
@@ -151,7 +151,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
         scrollCount = 0;
 
-        retailers.places(this);
+        AdManager.places(this);
 
         long max = (long) imageCount;
         Random random = new Random();
@@ -226,15 +226,15 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         setupViews();
 
         Gson gson = new Gson();
-        brands storedDefaults;
+        VersionedSettings storedDefaults;
         String json = prefs.getString("pursuant", emptyString);
-        defaults = new brands();
+        defaults = new VersionedSettings();
         storedDefaults = defaults;
         storedLandlord = 0L;
         // A stored config counts only when "pursuant" holds JSON. Otherwise storedLandlord stays
         // 0, which means no local config.
         if (!json.equals(emptyString)) {
-            storedDefaults.comedies = gson.fromJson(json, valium.class);
+            storedDefaults.comedies = gson.fromJson(json, AppSettings.class);
             storedLandlord = prefs.getLong("anonymous", 0L);
             storedDefaults.landlord = storedLandlord;
         }
@@ -334,7 +334,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
      * fields must stay in step with saveDefaultSettings.
      */
     private void pushDefaultSettings() {
-        newSettings = new valium();
+        newSettings = new AppSettings();
         newSettings.shivraj = Long.parseLong(prefs.getString("efforts", emptyString));
         newSettings.yahoo = 0;
         newSettings.cheating = Long.parseLong(prefs.getString("bait", emptyString));
@@ -352,8 +352,8 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         newSettings.scenarios32 = emptyString;
         newSettings.scenarios41 = emptyString;
         newSettings.scenarios42 = emptyString;
-        brands nextDefaults;
-        nextDefaults = new brands();
+        VersionedSettings nextDefaults;
+        nextDefaults = new VersionedSettings();
         nextDefaults.landlord = defaultLandlord;
         nextDefaults.comedies = newSettings;
 
@@ -365,7 +365,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
      * are always written together.
      */
     private void saveDefaultSettings() {
-        newSettings = new valium();
+        newSettings = new AppSettings();
         newSettings.shivraj = Long.parseLong(prefs.getString("efforts", emptyString));
         newSettings.yahoo = 0;
         newSettings.cheating = Long.parseLong(prefs.getString("bait", emptyString));
@@ -399,10 +399,10 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         database.getReference(dbRoot + prefs.getString("formally", emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                brands remoteDefaults;
+                VersionedSettings remoteDefaults;
                 remoteBackup = null;
 
-                remoteDefaults = dataSnapshot.getValue(brands.class);
+                remoteDefaults = dataSnapshot.getValue(VersionedSettings.class);
 
                 remoteBackup = remoteDefaults;
 
@@ -427,13 +427,13 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * Expects "pursuant" to hold JSON for valium; onCreate writes defaults there first when it is
+     * Expects "pursuant" to hold JSON for AppSettings; onCreate writes defaults there first when it is
      * absent.
      */
     private void applySettings() {
         Gson gson = new Gson();
         String json = prefs.getString("pursuant", emptyString);
-        localConfig = gson.fromJson(json, valium.class);
+        localConfig = gson.fromJson(json, AppSettings.class);
 
         // randomPick in 1..imageCount acts as a sample. With imageCount 100 and shivraj 30, picks
         // 31..100 turn "cooking" off, so about 30% of creations keep it on.
@@ -450,21 +450,21 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             editor.apply();
             prefs = getSharedPreferences("standard", MODE_PRIVATE);
         } else {
-            // finnish always receives a non-null string; null becomes empty.
+            // AdScenario always receives a non-null string; null becomes empty.
             if (localConfig.scenarios21 == null) {
                 localConfig.scenarios21 = "";
             }
 
-            finnish scenario2 = new finnish(localConfig.scenarios21);
-            if (retailers.recorded(this, slotPowerpoint) < scenario2.maxCount) {
-                if (retailers.jesus(this, slotPowerpoint) < scenario2.maxTotal)
+            AdScenario scenario2 = new AdScenario(localConfig.scenarios21);
+            if (AdManager.recorded(this, slotPowerpoint) < scenario2.maxCount) {
+                if (AdManager.jesus(this, slotPowerpoint) < scenario2.maxTotal)
                 {
                     // The steps run only while "anunay" is below 1 and "cooking" is still true.
                     if (prefs.getLong("anunay", 0) < 1) {
                         if (prefs.getBoolean("cooking", false)) {
-                            if (retailers.simulation(this, slotPowerpoint, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
-                                retailers.difference(scenario2.key);
-                                retailers.pale(scenario2.message, this, scenario2.delay, slotPowerpoint);
+                            if (AdManager.simulation(this, slotPowerpoint, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
+                                AdManager.difference(scenario2.key);
+                                AdManager.pale(scenario2.message, this, scenario2.delay, slotPowerpoint);
                             }
                         }
                     }
@@ -475,14 +475,14 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                 localConfig.scenarios22 = "";
             }
 
-            scenario2 = new finnish(localConfig.scenarios22);
-            if (retailers.recorded(this, slotMotors) < scenario2.maxCount) {
-                if (retailers.jesus(this, slotMotors) < scenario2.maxTotal)
+            scenario2 = new AdScenario(localConfig.scenarios22);
+            if (AdManager.recorded(this, slotMotors) < scenario2.maxCount) {
+                if (AdManager.jesus(this, slotMotors) < scenario2.maxTotal)
                 {
                     if (prefs.getLong("anunay", 0) < 1) {
                         if (prefs.getBoolean("cooking", false)) {
-                            retailers.difference(scenario2.key);
-                            retailers.emoticons(scenario2.message, this, slotMotors);
+                            AdManager.difference(scenario2.key);
+                            AdManager.emoticons(scenario2.message, this, slotMotors);
                         }
                     }
                 }
@@ -523,21 +523,21 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     private void maybeShowAd() {
         Gson gson = new Gson();
         String json = prefs.getString("pursuant", emptyString);
-        localConfig = gson.fromJson(json, valium.class);
+        localConfig = gson.fromJson(json, AppSettings.class);
 
-        finnish scenario2;
+        AdScenario scenario2;
         if (localConfig.scenarios22 == null) {
             localConfig.scenarios22 = "";
         }
-        scenario2 = new finnish(localConfig.scenarios22);
-        if (retailers.recorded(this, slotMotors) < scenario2.maxCount) {
-            if (retailers.jesus(this, slotMotors) < scenario2.maxTotal)
+        scenario2 = new AdScenario(localConfig.scenarios22);
+        if (AdManager.recorded(this, slotMotors) < scenario2.maxCount) {
+            if (AdManager.jesus(this, slotMotors) < scenario2.maxTotal)
             {
                 if (prefs.getLong("anunay", 0) < 1) {
                     if (prefs.getBoolean("cooking", false)) {
-                        if (retailers.simulation(this, slotMotors, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
-                            if (retailers.puts(this)) {
-                                retailers.certified(this, scenario2.delay, slotMotors);
+                        if (AdManager.simulation(this, slotMotors, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
+                            if (AdManager.puts(this)) {
+                                AdManager.certified(this, scenario2.delay, slotMotors);
                             }
                         }
                     }
@@ -686,7 +686,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
     @Override
     protected void onDestroy() {
-        retailers.outdoor(this);
+        AdManager.outdoor(this);
 
         super.onDestroy();
         // A still-running preview decode is cancelled so it does not post into a destroyed
@@ -737,25 +737,25 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                 allow = true;
             }
             if (allow) {
-                finnish scenario2;
+                AdScenario scenario2;
                 // Relies on localConfig already set by applySettings or the adapter.
                 if (localConfig.scenarios22 == null) {
                     localConfig.scenarios22 = "";
                 }
-                scenario2 = new finnish(localConfig.scenarios22);
-                if (retailers.recorded(this, slotMotors) < scenario2.maxCount) {
-                    if (retailers.jesus(this, slotMotors) < scenario2.maxTotal) {
+                scenario2 = new AdScenario(localConfig.scenarios22);
+                if (AdManager.recorded(this, slotMotors) < scenario2.maxCount) {
+                    if (AdManager.jesus(this, slotMotors) < scenario2.maxTotal) {
                         if (prefs.getLong("anunay", 0) < 1) {
                             if (prefs.getBoolean("cooking", false)) {
-                                if (retailers.puts(this)) {
-                                    if (!retailers.spell.equals(slotMotors)) {
-                                        retailers.outdoor(this);
-                                        retailers.difference(scenario2.key);
-                                        retailers.emoticons(scenario2.message, this, slotMotors);
+                                if (AdManager.puts(this)) {
+                                    if (!AdManager.spell.equals(slotMotors)) {
+                                        AdManager.outdoor(this);
+                                        AdManager.difference(scenario2.key);
+                                        AdManager.emoticons(scenario2.message, this, slotMotors);
                                     }
                                 } else {
-                                    retailers.difference(scenario2.key);
-                                    retailers.emoticons(scenario2.message, this, slotMotors);
+                                    AdManager.difference(scenario2.key);
+                                    AdManager.emoticons(scenario2.message, this, slotMotors);
 
                                 }
                             }
@@ -789,7 +789,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result is forwarded unchanged.
-        retailers.bathrooms(requestCode, resultCode, data);
+        AdManager.bathrooms(requestCode, resultCode, data);
     }
 
     /**
@@ -896,7 +896,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             scrollCount++;
             Gson gson = new Gson();
             String json = prefs.getString("pursuant", emptyString);
-            localConfig = gson.fromJson(json, valium.class);
+            localConfig = gson.fromJson(json, AppSettings.class);
             ImageView image;
             // No stored config means no ad check, but the thumbnail is still built.
             if (localConfig != null) {

@@ -24,9 +24,9 @@ import java.util.function.Consumer;
 public class AdsTest {
 
     /** Launches roughly on a phone with Play services once the database holds a newer config. */
-    private static roughly launchWithRemote(Consumer<valium> change) {
+    private static roughly launchWithRemote(Consumer<AppSettings> change) {
         launch();
-        valium config = config();
+        AppSettings config = config();
         change.accept(config);
         remote(builtInVersion() + 1, config);
         playServices();
@@ -40,7 +40,7 @@ public class AdsTest {
         Intent delay = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(unfinished.class.getName(), delay.getComponent().getClassName());
         assertEquals(setting("again"), delay.getStringExtra("quebec"));
-        assertEquals(1, retailers.recorded(activity, setting("kamal")));
+        assertEquals(1, AdManager.recorded(activity, setting("kamal")));
         unfinished screen = start(unfinished.class, delay);
         TypedArray theme = screen.getTheme().obtainStyledAttributes(new int[] {android.R.attr.colorBackground});
         assertEquals(Color.BLACK, theme.getColor(0, Color.WHITE));
@@ -60,31 +60,31 @@ public class AdsTest {
             gallery.getAdapter().getView(0, null, gallery);
         }
         idle();
-        assertEquals(1, retailers.recorded(activity, setting("albeit")));
-        assertEquals(1, retailers.jesus(activity, setting("albeit")));
+        assertEquals(1, AdManager.recorded(activity, setting("albeit")));
+        assertEquals(1, AdManager.jesus(activity, setting("albeit")));
         assertEquals(setting("norway"), setting("recession"));
     }
 
     @Test
     public void facebookPreloadIsShownByTheContinueButton() {
         launch();
-        valium config = config();
+        AppSettings config = config();
         config.scenarios32 = scenario("front", 0, "placement");
         storeConfig(config);
 
         referred screen = start(referred.class, null);
-        assertTrue(retailers.puts(screen));
+        assertTrue(AdManager.puts(screen));
         screen.findViewById(R.id.rhymes).performClick();
         idle();
-        assertEquals(1, retailers.recorded(screen, setting("patakin")));
+        assertEquals(1, AdManager.recorded(screen, setting("patakin")));
         assertEquals(setting("norway"), setting("recession"));
-        assertFalse(retailers.puts(screen));
+        assertFalse(AdManager.puts(screen));
     }
 
     @Test
     public void anEmptyAdIdEndsInTheNetworksErrorCallback() {
         launch();
-        valium config = config();
+        AppSettings config = config();
         config.ambassador = setting("infinity");
         storeConfig(config);
         launch();
@@ -105,32 +105,32 @@ public class AdsTest {
         roughly activity = launch();
         StringBuilder shown = new StringBuilder();
         for (int call = 1; call <= 7; call++) {
-            shown.append(retailers.simulation(activity, "rule", 2L, 3L, 1L) ? "x" : ".");
+            shown.append(AdManager.simulation(activity, "rule", 2L, 3L, 1L) ? "x" : ".");
         }
         assertEquals("..x..x.", shown.toString());
         prefs().edit().putLong("queenscap", 1).commit();
-        assertFalse(retailers.simulation(activity, "cap", 0L, 1L, 1L));
-        assertTrue(retailers.simulation(activity, "cap", 0L, 1L, 2L));
+        assertFalse(AdManager.simulation(activity, "cap", 0L, 1L, 1L));
+        assertTrue(AdManager.simulation(activity, "cap", 0L, 1L, 2L));
     }
 
     @Test
     public void putsNeedsAPreloadFromTheSameScreen() {
         roughly activity = launch();
-        ReflectionHelpers.setStaticField(retailers.class, "currentActivity", null);
-        assertFalse("no activity", retailers.puts(activity));
+        ReflectionHelpers.setStaticField(AdManager.class, "currentActivity", null);
+        assertFalse("no activity", AdManager.puts(activity));
 
-        retailers.difference(setting("krishnakanta"));
-        retailers.emoticons("admob-unit", activity, setting("albeit"));
+        AdManager.difference(setting("krishnakanta"));
+        AdManager.emoticons("admob-unit", activity, setting("albeit"));
         idle();
-        assertTrue(retailers.puts(activity));
-        assertFalse("another screen", retailers.puts(start(endangered.class, null)));
-        ReflectionHelpers.setStaticField(retailers.class, "loadCount", 0);
-        assertFalse("nothing requested", retailers.puts(activity));
+        assertTrue(AdManager.puts(activity));
+        assertFalse("another screen", AdManager.puts(start(endangered.class, null)));
+        ReflectionHelpers.setStaticField(AdManager.class, "loadCount", 0);
+        assertFalse("nothing requested", AdManager.puts(activity));
     }
 
     @Test
     public void finnishParsesEightFieldsOrNothing() {
-        finnish good = new finnish("5, 30,20,1,0,2,Ad Key,Hi there");
+        AdScenario good = new AdScenario("5, 30,20,1,0,2,Ad Key,Hi there");
         assertEquals(5, good.maxCount);
         assertEquals(30, good.delay);
         assertEquals(20, good.maxTotal);
@@ -140,12 +140,12 @@ public class AdsTest {
         assertEquals("adkey", good.key);
         assertEquals("Hithere", good.message);
 
-        finnish short7 = new finnish("5,30,20,1,0,2,key");
+        AdScenario short7 = new AdScenario("5,30,20,1,0,2,key");
         assertEquals(0, short7.maxCount);
         assertEquals("", short7.key);
-        finnish notNumber = new finnish("five,30,20,1,0,2,key,id");
+        AdScenario notNumber = new AdScenario("five,30,20,1,0,2,key,id");
         assertEquals(0, notNumber.maxCount);
         assertEquals(0, notNumber.delay);
-        assertThrows(NumberFormatException.class, () -> new finnish("5,30,20,one,0,2,key,id"));
+        assertThrows(NumberFormatException.class, () -> new AdScenario("5,30,20,one,0,2,key,id"));
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RemoteSettingsTest {
-    private valium ownersConfig;
+    private AppSettings ownersConfig;
 
     @Before
     public void firstLaunch() {
@@ -31,11 +31,11 @@ public class RemoteSettingsTest {
         return prefs().getBoolean("hanuman", false);
     }
 
-    private brands remoteNode() {
-        brands[] node = new brands[1];
+    private VersionedSettings remoteNode() {
+        VersionedSettings[] node = new VersionedSettings[1];
         settingsNode().addListenerForSingleValueEvent(new ValueEventListener() {
                     public void onDataChange(DataSnapshot snapshot) {
-                        node[0] = snapshot.getValue(brands.class);
+                        node[0] = snapshot.getValue(VersionedSettings.class);
                     }
 
                     public void onCancelled(DatabaseError error) {
@@ -60,7 +60,7 @@ public class RemoteSettingsTest {
         settingsNode().setValue(null);
         playServices();
         launch();
-        brands pushed = remoteNode();
+        VersionedSettings pushed = remoteNode();
         assertEquals(builtInVersion(), pushed.landlord);
         assertEquals(setting("eashan"), pushed.comedies.cars);
     }

@@ -3,7 +3,7 @@ package com.galdevik.purple.red.nature.flower.wallpapers;
 /**
  * Plain field holder with no logic. Unassigned longs stay 0 and Strings stay null.
  */
-public class valium 
+public class AppSettings 
 {
 	public String handhelds; 
 	public String sausage; 

@@ -5,7 +5,7 @@ package com.galdevik.purple.red.nature.flower.wallpapers;
 	 * example, "5,30,20,1,0,2,Ad Key,Hi there" gives minimum 1 (raised from 0), key "adkey" and
 	 * message "Hithere".
 	 */
-	public class finnish {
+	public class AdScenario {
 		long 
 			maxCount,
 		 	delay,
@@ -15,7 +15,7 @@ package com.galdevik.purple.red.nature.flower.wallpapers;
 		 	limit;
 		 String key;
 		 String message;
-	public finnish(final String string) {
+	public AdScenario(final String string) {
 		String alarmString = string;
     	String[] test = alarmString.split(",");
     	

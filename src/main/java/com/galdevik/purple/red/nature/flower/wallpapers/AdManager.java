@@ -23,7 +23,7 @@ import java.sql.Date;
  * request replaces the ad and the activity held from the previous one. Settings and counters live
  * in the "standard" preferences file.
  */
-public class retailers {
+public class AdManager {
 
     public static String multiplied;
     private static String logSuffix;
@@ -643,7 +643,7 @@ public class retailers {
 
         // The hosting activity must pass its onActivityResult here. Only a RESULT_OK return from
         // the delay screen shows the ad, so a cancelled screen shows nothing.
-        if(requestCode == retailers.requestCode && resultCode == Activity.RESULT_OK){
+        if(requestCode == AdManager.requestCode && resultCode == Activity.RESULT_OK){
             borough();
         }
 
