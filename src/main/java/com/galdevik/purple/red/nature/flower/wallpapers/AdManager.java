@@ -25,14 +25,14 @@ import java.sql.Date;
  */
 public class AdManager {
 
-    public static String multiplied;
+    public static String shownPlacement;
     private static String logSuffix;
     private static int requestCode;
     private static String dateSeparator;
     private static Activity currentActivity;
     private static String emptyString;
     private static String kanvarDefault;
-    public static String rehearsal;
+    public static String requestedPlacement;
     private static int loadCount;
     private static Context toastContext;
     private static String pendingTag;
@@ -43,22 +43,22 @@ public class AdManager {
 
     private static InterstitialAd facebookAd;
     private static com.google.android.gms.ads.InterstitialAd adMobAd;
-    private static InterstitialAd facebookAdAlt;
-    public static com.google.android.gms.ads.InterstitialAd pouring;
-    public static String spell;
-    public static String arabian = "";
-    public static String flaws = "";
-    public static String levin = "";
-    public static String refundable = "";
+    private static InterstitialAd preloadedFacebookAd;
+    public static com.google.android.gms.ads.InterstitialAd preloadedAdMobAd;
+    public static String preloadPlacement;
+    public static String unityGameId = "";
+    public static String unityPlacement = "";
+    public static String preloadUnityGameId = "";
+    public static String preloadUnityPlacement = "";
     private static AdRequest adRequest;
     private static SharedPreferences prefs;
-    public static String direct;
+    public static String loadPlacement;
     private static Activity requestingActivity;
     private static boolean adLoadedFlow;
     private static Context appContext;
 
 
-    public static void difference(String netw){
+    public static void setNetwork(String netw){
         // The stored network types are compared with exact equals, so they only match if they are
         // stored in lower case. Until this is called, every network check throws, and the catch
         // blocks absorb it.
@@ -67,7 +67,7 @@ public class AdManager {
 
 
     // Reads the network identifiers and request code once from the stored settings
-    public static void places(Activity ctx){
+    public static void loadSettings(Activity ctx){
 
         // Runs once per process, using facebookType as the marker. Later calls keep the values
         // already read, even if the stored settings change.
@@ -89,12 +89,12 @@ public class AdManager {
     }
 
     /**
-     * Reads today's show-attempt count for the placement, which certified and darlington
+     * Reads today's show-attempt count for the placement, which showPreloaded and showLoaded
      * increment.
      */
-    public static long recorded(Activity act, String placement){
+    public static long showsToday(Activity act, String placement){
         // java.sql.Date prints as yyyy-mm-dd and the dashes are removed, so each placement gets a
-        // separate count for every calendar day. Call places first, because a null dateSeparator
+        // separate count for every calendar day. Call loadSettings first, because a null dateSeparator
         // makes replace throw.
         String key = "capacity"+ new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+placement;
         prefs = getSharedPreferences(act);
@@ -103,7 +103,7 @@ public class AdManager {
     /**
      * Reads today's click count for the placement, which the ad listeners increment.
      */
-    public static long jesus(Activity act, String placement){
+    public static long clicksToday(Activity act, String placement){
         String key = "rohit"+ new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+placement;
         prefs = getSharedPreferences(act);
         return prefs.getLong(key,0);
@@ -117,7 +117,7 @@ public class AdManager {
     }
 
 
-    public static Boolean simulation(Activity act, String placement, Long afterCount, Long everyCount, Long freqCount)
+    public static Boolean isShowDue(Activity act, String placement, Long afterCount, Long everyCount, Long freqCount)
     {
         prefs = getSharedPreferences(act);
         SharedPreferences.Editor editor = prefs.edit();
@@ -147,18 +147,18 @@ public class AdManager {
 
 
     /**
-     * Loads an ad and shows it as soon as it is ready. emoticons is the variant that only
+     * Loads an ad and shows it as soon as it is ready. preload is the variant that only
      * preloads.
      */
-    public static void pale(final String adKey, final Activity activity, final Long delay, final String placement)
+    public static void loadAndShow(final String adKey, final Activity activity, final Long delay, final String placement)
     {
         prefs = getSharedPreferences(activity);
         try {
 
             currentActivity = activity;
             toastContext = activity;
-            direct = placement;
-            rehearsal = placement;
+            loadPlacement = placement;
+            requestedPlacement = placement;
             pendingTag = pendingTag;
             loadCount += 1;
 
@@ -174,8 +174,8 @@ public class AdManager {
                         if(adMobAd!=null) {
 
                             // An AdMob ad loaded through this path is counted and shown at once,
-                            // or after the delay screen, by darlington.
-                            darlington(currentActivity, delay, placement);
+                            // or after the delay screen, by showLoaded.
+                            showLoaded(currentActivity, delay, placement);
 
                         }
                     }
@@ -195,7 +195,7 @@ public class AdManager {
 
                     public void onAdLeftApplication () {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+direct;
+                        String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+loadPlacement;
                         // Counts today's clicks both for this placement and for the key stored
                         // under "inorganic".
                         editor.putLong(key,prefs.getLong(key,0)+1);
@@ -237,7 +237,7 @@ public class AdManager {
                         if(facebookAd != null) {
 
                             // The Facebook ad is shown directly on load, without going through
-                            // darlington, so no show count is recorded for it.
+                            // showLoaded, so no show count is recorded for it.
                             facebookAd.show();
                         }
                     }
@@ -245,7 +245,7 @@ public class AdManager {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+direct;
+                        String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+loadPlacement;
                         editor.putLong(key,prefs.getLong(key,0)+1);
                         key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("inorganic",emptyString);
                         editor.putLong(key,prefs.getLong(key,0)+1);
@@ -266,22 +266,22 @@ public class AdManager {
                 // The key must hold exactly one '#', in the form first part '#' second part. Any
                 // other shape loads nothing.
                 String[] strings = adKey.split("#");
-                arabian = "";
-                flaws = "";
+                unityGameId = "";
+                unityPlacement = "";
                 if(strings.length==2) {
-                    arabian = strings[0];
-                    flaws = strings[1];
+                    unityGameId = strings[0];
+                    unityPlacement = strings[1];
 
                     // The listener is only registered when the placement is not ready yet. If it
                     // is already ready, this path shows nothing.
-                    if (!UnityAds.isReady(flaws)) {
-                        UnityAds.initialize(currentActivity, arabian, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(unityPlacement)) {
+                        UnityAds.initialize(currentActivity, unityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
                                 // Unity reports every placement that becomes ready, so only the
                                 // requested one is shown.
-                                if ( placementId.equals(flaws)){
-                                    UnityAds.show(currentActivity, flaws);
+                                if ( placementId.equals(unityPlacement)){
+                                    UnityAds.show(currentActivity, unityPlacement);
                                 }
                             }
 
@@ -296,7 +296,7 @@ public class AdManager {
                                 // leave the counters unchanged.
                                 if(state==UnityAds.FinishState.COMPLETED){
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+direct;
+                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+loadPlacement;
                                     editor.putLong(key,prefs.getLong(key,0)+1);
                                     key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("inorganic",emptyString);
                                     editor.putLong(key,prefs.getLong(key,0)+1);
@@ -306,7 +306,7 @@ public class AdManager {
 
                                 }else if(state==UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+direct;
+                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+loadPlacement;
                                     editor.putLong(key,prefs.getLong(key,0)+1);
                                     key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("inorganic",emptyString);
                                     editor.putLong(key,prefs.getLong(key,0)+1);
@@ -339,9 +339,9 @@ public class AdManager {
 
 
     /**
-     * Preloads an ad without showing it. puts reports whether it is ready, and certified shows it.
+     * Preloads an ad without showing it. isPreloaded reports whether it is ready, and showPreloaded shows it.
      */
-    public static void emoticons(final String adKey, final Activity activity, final String placement)
+    public static void preload(final String adKey, final Activity activity, final String placement)
     {
         prefs = getSharedPreferences(activity);
         try {
@@ -349,17 +349,17 @@ public class AdManager {
             currentActivity = activity;
             toastContext = activity;
             pendingTag = pendingTag;
-            spell = placement;
-            rehearsal = placement;
+            preloadPlacement = placement;
+            requestedPlacement = placement;
             loadCount += 1;
 
             if(network.equals( admobType )){
 
-                pouring = new com.google.android.gms.ads.InterstitialAd(activity);
-                pouring.setAdUnitId(adKey);
+                preloadedAdMobAd = new com.google.android.gms.ads.InterstitialAd(activity);
+                preloadedAdMobAd.setAdUnitId(adKey);
                 adRequest = new AdRequest.Builder().build();
 
-                pouring.setAdListener(new AdListener() {
+                preloadedAdMobAd.setAdListener(new AdListener() {
 
                     @Override
                     public void onAdLoaded() {
@@ -379,7 +379,7 @@ public class AdManager {
 
                     public void onAdLeftApplication () {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+spell;
+                        String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+preloadPlacement;
                         editor.putLong(key,prefs.getLong(key,0)+1);
                         key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("inorganic",emptyString);
                         editor.putLong(key,prefs.getLong(key,0)+1);
@@ -392,11 +392,11 @@ public class AdManager {
                     }
                 });
 
-                pouring.loadAd(adRequest);
+                preloadedAdMobAd.loadAd(adRequest);
             }
             else if(network.equals( facebookType)){
-                facebookAdAlt = new InterstitialAd(activity, adKey);
-                facebookAdAlt.setAdListener(new InterstitialAdListener() {
+                preloadedFacebookAd = new InterstitialAd(activity, adKey);
+                preloadedFacebookAd.setAdListener(new InterstitialAdListener() {
                     @Override
                     public void onInterstitialDisplayed(Ad ad) {
 
@@ -420,7 +420,7 @@ public class AdManager {
                     @Override
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
-                        String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+spell;
+                        String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+preloadPlacement;
                         editor.putLong(key,prefs.getLong(key,0)+1);
                         key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("inorganic",emptyString);
                         editor.putLong(key,prefs.getLong(key,0)+1);
@@ -435,20 +435,20 @@ public class AdManager {
 
                 });
 
-                facebookAdAlt.loadAd();
+                preloadedFacebookAd.loadAd();
             }
             else if(network.equals(unityType)){
                 String[] strings = adKey.split("#");
-                levin = "";
-                refundable = "";
+                preloadUnityGameId = "";
+                preloadUnityPlacement = "";
                 if(strings.length==2) {
-                    levin = strings[0];
-                    refundable = strings[1];
+                    preloadUnityGameId = strings[0];
+                    preloadUnityPlacement = strings[1];
 
-                    // Initializing with the second part as the game id means the Unity ad is shown
-                    // later by borough, once puts reports it ready.
-                    if (!UnityAds.isReady(refundable)) {
-                        UnityAds.initialize(currentActivity, levin, new IUnityAdsListener() {
+                    // The first part is the game id. The Unity ad is shown later by showAd(), once
+                    // isPreloaded reports it ready.
+                    if (!UnityAds.isReady(preloadUnityPlacement)) {
+                        UnityAds.initialize(currentActivity, preloadUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
 
@@ -463,7 +463,7 @@ public class AdManager {
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState state) {
                                 if(state==UnityAds.FinishState.COMPLETED){
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+spell;
+                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+preloadPlacement;
                                     editor.putLong(key,prefs.getLong(key,0)+1);
                                     key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("inorganic",emptyString);
                                     editor.putLong(key,prefs.getLong(key,0)+1);
@@ -473,7 +473,7 @@ public class AdManager {
 
                                 }else if(state==UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+spell;
+                                    String key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+preloadPlacement;
                                     editor.putLong(key,prefs.getLong(key,0)+1);
                                     key = "rohit"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+prefs.getString("inorganic",emptyString);
                                     editor.putLong(key,prefs.getLong(key,0)+1);
@@ -506,7 +506,7 @@ public class AdManager {
     }
 
 
-    public static boolean puts(Activity ctx){
+    public static boolean isPreloaded(Activity ctx){
         if(currentActivity==null){
             return false;
         }else{
@@ -520,30 +520,30 @@ public class AdManager {
                     return false;
                 }else{
                     try {
-                        // No request has been made since places reset the count, so there is no ad
+                        // No request has been made since loadSettings reset the count, so there is no ad
                         // to show.
                         if(loadCount==0){
                             return false;
                         }else{
                             if(network.equals( admobType)){
-                                if(pouring==null){
+                                if(preloadedAdMobAd==null){
                                     return false;
                                 }else{
-                                    return pouring.isLoaded();
+                                    return preloadedAdMobAd.isLoaded();
                                 }
                             }
                             else if(network.equals( facebookType)){
-                                if(facebookAdAlt==null){
+                                if(preloadedFacebookAd==null){
                                     return false;
                                 }else{
-                                    return facebookAdAlt.isAdLoaded();
+                                    return preloadedFacebookAd.isAdLoaded();
                                 }
                             }
                             else if(network.equals(unityType)){
-                                // Reading readiness here also clears the ids that pale set.
-                                arabian = "";
-                                flaws = "";
-                                return UnityAds.isReady(refundable);
+                                // Reading readiness here also clears the ids that loadAndShow set.
+                                unityGameId = "";
+                                unityPlacement = "";
+                                return UnityAds.isReady(preloadUnityPlacement);
                             }
                             else {
                                 if(prefs.getBoolean("hanuman",false)==true) Toast.makeText(appContext,prefs.getString("elegance",emptyString),Toast.LENGTH_LONG).show();
@@ -561,7 +561,7 @@ public class AdManager {
     }
 
 
-    public static void certified(Activity act, final long delay, String eventKey )
+    public static void showPreloaded(Activity act, final long delay, String eventKey )
     {
         prefs = getSharedPreferences(act);
         adLoadedFlow = false;
@@ -569,13 +569,13 @@ public class AdManager {
             requestingActivity = act;
             appContext = act.getApplicationContext();
 
-            // Throws, and is logged by the catch, if no pale or emoticons call has set
+            // Throws, and is logged by the catch, if no loadAndShow or preload call has set
             // currentActivity yet.
             if(!currentActivity.getLocalClassName().equals(requestingActivity.getLocalClassName())){
                 if(prefs.getBoolean("hanuman",false)==true) Toast.makeText(appContext,prefs.getString("residence",emptyString),Toast.LENGTH_LONG).show();
             }else{
 
-                multiplied = eventKey;
+                shownPlacement = eventKey;
                 SharedPreferences.Editor editor = prefs.edit();
                 // Counts today's show attempts for the event and for the "inorganic" key before
                 // the ad actually appears.
@@ -588,7 +588,7 @@ public class AdManager {
 
                 // A non-zero delay first opens the unfinished screen, which receives the delay and
                 // the "quebec" text. The ad is shown only when that screen returns through
-                // bathrooms.
+                // onActivityResult.
                 if (delay != 0) {
                     Intent intent = new Intent(appContext, unfinished.class);
                     intent.putExtra("beaver", delay);
@@ -596,7 +596,7 @@ public class AdManager {
                         requestingActivity.startActivityForResult(intent, requestCode);
 
                 } else {
-                    borough();
+                    showAd();
                 }
             }
 
@@ -606,13 +606,13 @@ public class AdManager {
         }
     }
 
-    public static void darlington(Activity act, final long delay, String eventKey )
+    public static void showLoaded(Activity act, final long delay, String eventKey )
     {
         prefs = getSharedPreferences(act);
-        // No activity match is checked on this path, because pale already chose the activity.
+        // No activity match is checked on this path, because loadAndShow already chose the activity.
         adLoadedFlow = true;
         try {
-            multiplied = eventKey;
+            shownPlacement = eventKey;
 
             SharedPreferences.Editor editor = prefs.edit();
             String key = "capacity"+new Date(System.currentTimeMillis()).toString().replace(dateSeparator,emptyString)+eventKey;
@@ -623,7 +623,7 @@ public class AdManager {
             prefs = getSharedPreferences(act);
 
             if (delay != 0) {
-                // Here "recession" is written from "thus" before the delay screen starts. borough
+                // Here "recession" is written from "thus" before the delay screen starts. showAd()
                 // overwrites it with "norway" just before showing.
                 prefs.edit().putString("recession",prefs.getString("thus",emptyString)).apply();
                 Intent intent = new Intent(toastContext, unfinished.class);
@@ -632,30 +632,30 @@ public class AdManager {
                 currentActivity.startActivityForResult(intent, requestCode);
 
             } else {
-                borough();
+                showAd();
             }
 
         }catch (Exception ex) {
             if(prefs.getBoolean("hanuman",false)==true)Toast.makeText(toastContext,ex.getMessage(),Toast.LENGTH_LONG).show();
         }
     }
-    static void bathrooms(int requestCode, int resultCode, Intent data) {
+    static void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The hosting activity must pass its onActivityResult here. Only a RESULT_OK return from
         // the delay screen shows the ad, so a cancelled screen shows nothing.
         if(requestCode == AdManager.requestCode && resultCode == Activity.RESULT_OK){
-            borough();
+            showAd();
         }
 
     }
 
-    static void borough() {
+    static void showAd() {
         try{
             String key = prefs.getString("norway",emptyString);
             if(network.equals( admobType)){
-                // adLoadedFlow chooses which ad is shown. darlington sets it to true for the ad
-                // loaded by pale, and certified sets it to false for the ad preloaded by
-                // emoticons. Whichever of the two ran last decides.
+                // adLoadedFlow chooses which ad is shown. showLoaded sets it to true for the ad
+                // loaded by loadAndShow, and showPreloaded sets it to false for the ad preloaded by
+                // preload. Whichever of the two ran last decides.
                 if(adLoadedFlow==true){
                     if(adMobAd!=null) {
                         // The "norway" value is stored as "recession" immediately before each
@@ -664,9 +664,9 @@ public class AdManager {
                         adMobAd.show();
                     }
                 }else{
-                    if(pouring!=null) {
+                    if(preloadedAdMobAd!=null) {
                         prefs.edit().putString("recession",key).apply();
-                        pouring.show();
+                        preloadedAdMobAd.show();
                     }
                 }
             }
@@ -677,9 +677,9 @@ public class AdManager {
                         facebookAd.show();
                     }
                 }else{
-                    if(facebookAdAlt!=null) {
+                    if(preloadedFacebookAd!=null) {
                         prefs.edit().putString("recession",key).apply();
-                        facebookAdAlt.show();
+                        preloadedFacebookAd.show();
                     }
                 }
             }
@@ -688,10 +688,10 @@ public class AdManager {
                     prefs.edit().putString("recession",key).apply();
                     // Unity is shown without a readiness check. Whatever the SDK does with an id
                     // that is not ready is absorbed by the catch.
-                    UnityAds.show(currentActivity,flaws);
+                    UnityAds.show(currentActivity,unityPlacement);
                 }else{
                     prefs.edit().putString("recession",key).apply();
-                    UnityAds.show(currentActivity,refundable);
+                    UnityAds.show(currentActivity,preloadUnityPlacement);
                 }
             }
             else {
@@ -704,18 +704,18 @@ public class AdManager {
     }
 
 
-    public static void outdoor(Activity act){
+    public static void release(Activity act){
         try{
             // If the network was never set, nothing is released.
             if(network!=null){
                 if(network.equals( admobType)){
                     // AdMob interstitials are only dereferenced here, while Facebook ads are
                     // destroyed. The network that was selected decides which ads are released.
-                    if(pouring!=null) pouring = null;
+                    if(preloadedAdMobAd!=null) preloadedAdMobAd = null;
                     if(adMobAd != null) adMobAd = null;
                 }
                 else if(network.equals( facebookType)){
-                    if(facebookAdAlt != null) facebookAdAlt.destroy();
+                    if(preloadedFacebookAd != null) preloadedFacebookAd.destroy();
                     if(facebookAd != null) facebookAd.destroy();
                 }
                 else if(network.equals( unityType)){

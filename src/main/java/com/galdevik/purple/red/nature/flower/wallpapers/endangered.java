@@ -218,15 +218,15 @@ import java.util.List;
 		if (myGoals == null) {myGoals = new AppSettings();}
 		if (myGoals.scenarios41 == null) {myGoals.scenarios41 = "";}
 
-		AdManager.places(endangered.this);
+		AdManager.loadSettings(endangered.this);
 		AdScenario plug0 = new AdScenario(myGoals.scenarios41);
 		// All five checks must pass: both counts below the limits parsed from scenarios41,
-		// "anunay" below 1, "cooking" set, and simulation true. A malformed scenarios41 leaves
+		// "anunay" below 1, "cooking" set, and isShowDue true. A malformed scenarios41 leaves
 		// maxCount 0, so a non-negative count fails the first check.
-		if ((AdManager.recorded(endangered.this, trackingKey) < plug0.maxCount) && (AdManager.jesus(endangered.this, trackingKey) < plug0.maxTotal) && (prefs.getLong("anunay", 0) < 1) && (prefs.getBoolean("cooking", false)) && AdManager.simulation(endangered.this, trackingKey, plug0.minValue,plug0.minimum,plug0.limit) )
+		if ((AdManager.showsToday(endangered.this, trackingKey) < plug0.maxCount) && (AdManager.clicksToday(endangered.this, trackingKey) < plug0.maxTotal) && (prefs.getLong("anunay", 0) < 1) && (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(endangered.this, trackingKey, plug0.minValue,plug0.minimum,plug0.limit) )
 		{
-			AdManager.difference(plug0.key);
-			AdManager.pale(plug0.message, endangered.this, plug0.delay, trackingKey);
+			AdManager.setNetwork(plug0.key);
+			AdManager.loadAndShow(plug0.message, endangered.this, plug0.delay, trackingKey);
 		}
 	}
 	String trackingKey;
@@ -304,6 +304,6 @@ import java.util.List;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		 // Results go only to AdManager; super is not called.
-		 AdManager.bathrooms(requestCode, resultCode, intent);
+		 AdManager.onActivityResult(requestCode, resultCode, intent);
 	}
 }

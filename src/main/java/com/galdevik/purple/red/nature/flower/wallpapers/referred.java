@@ -111,10 +111,10 @@ import java.util.List;
 	
 				if (myGoals.scenarios31 == null) {myGoals.scenarios31 = "";}
 				
-				AdManager.places(referred.this);
+				AdManager.loadSettings(referred.this);
 				AdScenario plug1 = new AdScenario(myGoals.scenarios31);
 				boolean plugVar1;
-				if ((AdManager.recorded(referred.this, reproduceKey) < plug1.maxCount) && (AdManager.jesus(referred.this, reproduceKey) < plug1.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.simulation(referred.this, reproduceKey, plug1.minValue,plug1.minimum,plug1.limit) )
+				if ((AdManager.showsToday(referred.this, reproduceKey) < plug1.maxCount) && (AdManager.clicksToday(referred.this, reproduceKey) < plug1.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(referred.this, reproduceKey, plug1.minValue,plug1.minimum,plug1.limit) )
 				{
 				plugVar1 = true;
 				}
@@ -125,7 +125,7 @@ import java.util.List;
 						
 				// The rating variant appears only when nothing is recorded for collateralKey, the
 				// check above failed, "anunay" is below 1 and "dragonfly" is below 5.
-				if (((AdManager.recorded(referred.this, collateralKey) == 0) && plugVar1 == false && anunayCount < 1 && dragonflyCount < 5) ) 
+				if (((AdManager.showsToday(referred.this, collateralKey) == 0) && plugVar1 == false && anunayCount < 1 && dragonflyCount < 5) ) 
 					{
 					{
 						final TextView textview0 = (TextView)findViewById(R.id.vitamin);
@@ -138,7 +138,7 @@ import java.util.List;
 				    // && binds before ||, so the second group alone is enough. For example,
 				    // feature 10 and rhapsody 6 (16 > 15) with valencia 1 and teams 1 (2 > 1)
 				    // gives true.
-				    if ( (((prefs.getBoolean("cooking", false)== false) || (AdManager.recorded(referred.this, collateralKey) == 0)) && ((valenciaCount + teamsCount) > myGoals.alan) && (myGoals.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
+				    if ( (((prefs.getBoolean("cooking", false)== false) || (AdManager.showsToday(referred.this, collateralKey) == 0)) && ((valenciaCount + teamsCount) > myGoals.alan) && (myGoals.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
 							{
 				    	// Only the main button is left, centred in the layout
 				    	rhymesButton.setVisibility(8);
@@ -174,16 +174,16 @@ import java.util.List;
 		
 		if (plugVar1 == true) 
 		{
-			AdManager.difference(plug1.key);
-			AdManager.pale(plug1.message, referred.this, plug1.delay, reproduceKey );
+			AdManager.setNetwork(plug1.key);
+			AdManager.loadAndShow(plug1.message, referred.this, plug1.delay, reproduceKey );
 		}
 
 				if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
-				// Unlike corridors, this check leaves out simulation.
-				if ((AdManager.recorded(referred.this, showsKey) < plug2.maxCount) && (AdManager.jesus(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+				// Unlike corridors, this check leaves out isShowDue.
+				if ((AdManager.showsToday(referred.this, showsKey) < plug2.maxCount) && (AdManager.clicksToday(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
 				{
-					AdManager.difference(plug2.key);
-					AdManager.emoticons(plug2.message, referred.this, showsKey);
+					AdManager.setNetwork(plug2.key);
+					AdManager.preload(plug2.message, referred.this, showsKey);
 				}
 
 		
@@ -212,7 +212,7 @@ import java.util.List;
 						if (resumeCount > 1) 
 						{
 							// previousState or mainState keeps the screen open. norwayState keeps
-							// it open only when multiplied equals reproduceKey. Any other value
+							// it open only when shownPlacement equals reproduceKey. Any other value
 							// closes it.
 							if (getSharedPreferences("standard", Context.MODE_PRIVATE).getString("recession", empty).equals(previousState)) 
 							{
@@ -220,11 +220,11 @@ import java.util.List;
 							}
 							else if (getSharedPreferences("standard", Context.MODE_PRIVATE).getString("recession", empty).equals(norwayState))
 							{
-								if (AdManager.multiplied.equals(reproduceKey))
+								if (AdManager.shownPlacement.equals(reproduceKey))
 								{
 									isResumed = true;
 								}
-								else if (AdManager.multiplied.equals(showsKey))
+								else if (AdManager.shownPlacement.equals(showsKey))
 								{
 									
 								}
@@ -239,23 +239,23 @@ import java.util.List;
 						AppSettings	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 
 						if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
-						if ((AdManager.recorded(referred.this, showsKey) < plug2.maxCount) && (AdManager.jesus(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+						if ((AdManager.showsToday(referred.this, showsKey) < plug2.maxCount) && (AdManager.clicksToday(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
 						{
-							if (AdManager.puts(referred.this))
+							if (AdManager.isPreloaded(referred.this))
 							{
-								// When puts is true, nothing runs if spell already equals
+								// When isPreloaded is true, nothing runs if preloadPlacement already equals
 								// showsKey.
-								if (!AdManager.spell.equals(showsKey))
+								if (!AdManager.preloadPlacement.equals(showsKey))
 								{
-									AdManager.outdoor(referred.this);
-									AdManager.difference(plug2.key);
-									AdManager.emoticons(plug2.message, referred.this, showsKey);
+									AdManager.release(referred.this);
+									AdManager.setNetwork(plug2.key);
+									AdManager.preload(plug2.message, referred.this, showsKey);
 								}
 							}
 							else
 							{
-								AdManager.difference(plug2.key);
-								AdManager.emoticons(plug2.message, referred.this, showsKey);
+								AdManager.setNetwork(plug2.key);
+								AdManager.preload(plug2.message, referred.this, showsKey);
 							}
 						}
 
@@ -277,7 +277,7 @@ import java.util.List;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		AdManager.bathrooms(requestCode, resultCode, intent);
+		AdManager.onActivityResult(requestCode, resultCode, intent);
 	}
 	 
 	public void featuring(Context context, String id) {
@@ -321,7 +321,7 @@ import java.util.List;
 			
 			// Rating path. It works only while "anunay" is below 1, and the increment right after
 			// featuring means a later click goes to the else branch.
-			if ((AdManager.recorded(activity, collateralKey) == 0) && activity.anunayCount < 1 && activity.dragonflyCount < 5 ) 
+			if ((AdManager.showsToday(activity, collateralKey) == 0) && activity.anunayCount < 1 && activity.dragonflyCount < 5 ) 
 			{
 				
 				
@@ -368,7 +368,7 @@ import java.util.List;
 
 	
 	/**
-	 * Runs the full check including simulation. Any failure, or puts being false, closes the
+	 * Runs the full check including isShowDue. Any failure, or isPreloaded being false, closes the
 	 * screen.
 	 */
 	class corridors implements android.view.View.OnClickListener {
@@ -383,11 +383,11 @@ import java.util.List;
 		public void onClick(View v) {
 			AppSettings myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 			if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
-			if ((AdManager.recorded(activity, showsKey) < plug2.maxCount) && (AdManager.jesus(activity, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.simulation(activity, showsKey, plug2.minValue,plug2.minimum,plug2.limit ) )
+			if ((AdManager.showsToday(activity, showsKey) < plug2.maxCount) && (AdManager.clicksToday(activity, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(activity, showsKey, plug2.minValue,plug2.minimum,plug2.limit ) )
 			{
-				if (AdManager.puts(activity)) 
+				if (AdManager.isPreloaded(activity)) 
 				{
-					AdManager.certified(activity, plug2.delay, showsKey);
+					AdManager.showPreloaded(activity, plug2.delay, showsKey);
 				}
 				else
 				{

@@ -151,7 +151,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
         scrollCount = 0;
 
-        AdManager.places(this);
+        AdManager.loadSettings(this);
 
         long max = (long) imageCount;
         Random random = new Random();
@@ -456,15 +456,15 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             AdScenario scenario2 = new AdScenario(localConfig.scenarios21);
-            if (AdManager.recorded(this, slotPowerpoint) < scenario2.maxCount) {
-                if (AdManager.jesus(this, slotPowerpoint) < scenario2.maxTotal)
+            if (AdManager.showsToday(this, slotPowerpoint) < scenario2.maxCount) {
+                if (AdManager.clicksToday(this, slotPowerpoint) < scenario2.maxTotal)
                 {
                     // The steps run only while "anunay" is below 1 and "cooking" is still true.
                     if (prefs.getLong("anunay", 0) < 1) {
                         if (prefs.getBoolean("cooking", false)) {
-                            if (AdManager.simulation(this, slotPowerpoint, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
-                                AdManager.difference(scenario2.key);
-                                AdManager.pale(scenario2.message, this, scenario2.delay, slotPowerpoint);
+                            if (AdManager.isShowDue(this, slotPowerpoint, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
+                                AdManager.setNetwork(scenario2.key);
+                                AdManager.loadAndShow(scenario2.message, this, scenario2.delay, slotPowerpoint);
                             }
                         }
                     }
@@ -476,13 +476,13 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             scenario2 = new AdScenario(localConfig.scenarios22);
-            if (AdManager.recorded(this, slotMotors) < scenario2.maxCount) {
-                if (AdManager.jesus(this, slotMotors) < scenario2.maxTotal)
+            if (AdManager.showsToday(this, slotMotors) < scenario2.maxCount) {
+                if (AdManager.clicksToday(this, slotMotors) < scenario2.maxTotal)
                 {
                     if (prefs.getLong("anunay", 0) < 1) {
                         if (prefs.getBoolean("cooking", false)) {
-                            AdManager.difference(scenario2.key);
-                            AdManager.emoticons(scenario2.message, this, slotMotors);
+                            AdManager.setNetwork(scenario2.key);
+                            AdManager.preload(scenario2.message, this, slotMotors);
                         }
                     }
                 }
@@ -530,14 +530,14 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             localConfig.scenarios22 = "";
         }
         scenario2 = new AdScenario(localConfig.scenarios22);
-        if (AdManager.recorded(this, slotMotors) < scenario2.maxCount) {
-            if (AdManager.jesus(this, slotMotors) < scenario2.maxTotal)
+        if (AdManager.showsToday(this, slotMotors) < scenario2.maxCount) {
+            if (AdManager.clicksToday(this, slotMotors) < scenario2.maxTotal)
             {
                 if (prefs.getLong("anunay", 0) < 1) {
                     if (prefs.getBoolean("cooking", false)) {
-                        if (AdManager.simulation(this, slotMotors, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
-                            if (AdManager.puts(this)) {
-                                AdManager.certified(this, scenario2.delay, slotMotors);
+                        if (AdManager.isShowDue(this, slotMotors, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
+                            if (AdManager.isPreloaded(this)) {
+                                AdManager.showPreloaded(this, scenario2.delay, slotMotors);
                             }
                         }
                     }
@@ -686,7 +686,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
     @Override
     protected void onDestroy() {
-        AdManager.outdoor(this);
+        AdManager.release(this);
 
         super.onDestroy();
         // A still-running preview decode is cancelled so it does not post into a destroyed
@@ -743,19 +743,19 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                     localConfig.scenarios22 = "";
                 }
                 scenario2 = new AdScenario(localConfig.scenarios22);
-                if (AdManager.recorded(this, slotMotors) < scenario2.maxCount) {
-                    if (AdManager.jesus(this, slotMotors) < scenario2.maxTotal) {
+                if (AdManager.showsToday(this, slotMotors) < scenario2.maxCount) {
+                    if (AdManager.clicksToday(this, slotMotors) < scenario2.maxTotal) {
                         if (prefs.getLong("anunay", 0) < 1) {
                             if (prefs.getBoolean("cooking", false)) {
-                                if (AdManager.puts(this)) {
-                                    if (!AdManager.spell.equals(slotMotors)) {
-                                        AdManager.outdoor(this);
-                                        AdManager.difference(scenario2.key);
-                                        AdManager.emoticons(scenario2.message, this, slotMotors);
+                                if (AdManager.isPreloaded(this)) {
+                                    if (!AdManager.preloadPlacement.equals(slotMotors)) {
+                                        AdManager.release(this);
+                                        AdManager.setNetwork(scenario2.key);
+                                        AdManager.preload(scenario2.message, this, slotMotors);
                                     }
                                 } else {
-                                    AdManager.difference(scenario2.key);
-                                    AdManager.emoticons(scenario2.message, this, slotMotors);
+                                    AdManager.setNetwork(scenario2.key);
+                                    AdManager.preload(scenario2.message, this, slotMotors);
 
                                 }
                             }
@@ -789,7 +789,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every activity result is forwarded unchanged.
-        AdManager.bathrooms(requestCode, resultCode, data);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -40,7 +40,7 @@ public class AdsTest {
         Intent delay = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(unfinished.class.getName(), delay.getComponent().getClassName());
         assertEquals(setting("again"), delay.getStringExtra("quebec"));
-        assertEquals(1, AdManager.recorded(activity, setting("kamal")));
+        assertEquals(1, AdManager.showsToday(activity, setting("kamal")));
         unfinished screen = start(unfinished.class, delay);
         TypedArray theme = screen.getTheme().obtainStyledAttributes(new int[] {android.R.attr.colorBackground});
         assertEquals(Color.BLACK, theme.getColor(0, Color.WHITE));
@@ -60,8 +60,8 @@ public class AdsTest {
             gallery.getAdapter().getView(0, null, gallery);
         }
         idle();
-        assertEquals(1, AdManager.recorded(activity, setting("albeit")));
-        assertEquals(1, AdManager.jesus(activity, setting("albeit")));
+        assertEquals(1, AdManager.showsToday(activity, setting("albeit")));
+        assertEquals(1, AdManager.clicksToday(activity, setting("albeit")));
         assertEquals(setting("norway"), setting("recession"));
     }
 
@@ -73,12 +73,12 @@ public class AdsTest {
         storeConfig(config);
 
         referred screen = start(referred.class, null);
-        assertTrue(AdManager.puts(screen));
+        assertTrue(AdManager.isPreloaded(screen));
         screen.findViewById(R.id.rhymes).performClick();
         idle();
-        assertEquals(1, AdManager.recorded(screen, setting("patakin")));
+        assertEquals(1, AdManager.showsToday(screen, setting("patakin")));
         assertEquals(setting("norway"), setting("recession"));
-        assertFalse(AdManager.puts(screen));
+        assertFalse(AdManager.isPreloaded(screen));
     }
 
     @Test
@@ -101,35 +101,35 @@ public class AdsTest {
     }
 
     @Test
-    public void simulationShowsAfterTheFirstCallsThenEveryNthBelowTheCap() {
+    public void isShowDueAfterTheFirstCallsThenEveryNthBelowTheCap() {
         roughly activity = launch();
         StringBuilder shown = new StringBuilder();
         for (int call = 1; call <= 7; call++) {
-            shown.append(AdManager.simulation(activity, "rule", 2L, 3L, 1L) ? "x" : ".");
+            shown.append(AdManager.isShowDue(activity, "rule", 2L, 3L, 1L) ? "x" : ".");
         }
         assertEquals("..x..x.", shown.toString());
         prefs().edit().putLong("queenscap", 1).commit();
-        assertFalse(AdManager.simulation(activity, "cap", 0L, 1L, 1L));
-        assertTrue(AdManager.simulation(activity, "cap", 0L, 1L, 2L));
+        assertFalse(AdManager.isShowDue(activity, "cap", 0L, 1L, 1L));
+        assertTrue(AdManager.isShowDue(activity, "cap", 0L, 1L, 2L));
     }
 
     @Test
-    public void putsNeedsAPreloadFromTheSameScreen() {
+    public void isPreloadedNeedsAPreloadFromTheSameScreen() {
         roughly activity = launch();
         ReflectionHelpers.setStaticField(AdManager.class, "currentActivity", null);
-        assertFalse("no activity", AdManager.puts(activity));
+        assertFalse("no activity", AdManager.isPreloaded(activity));
 
-        AdManager.difference(setting("krishnakanta"));
-        AdManager.emoticons("admob-unit", activity, setting("albeit"));
+        AdManager.setNetwork(setting("krishnakanta"));
+        AdManager.preload("admob-unit", activity, setting("albeit"));
         idle();
-        assertTrue(AdManager.puts(activity));
-        assertFalse("another screen", AdManager.puts(start(endangered.class, null)));
+        assertTrue(AdManager.isPreloaded(activity));
+        assertFalse("another screen", AdManager.isPreloaded(start(endangered.class, null)));
         ReflectionHelpers.setStaticField(AdManager.class, "loadCount", 0);
-        assertFalse("nothing requested", AdManager.puts(activity));
+        assertFalse("nothing requested", AdManager.isPreloaded(activity));
     }
 
     @Test
-    public void finnishParsesEightFieldsOrNothing() {
+    public void scenarioParsesEightFieldsOrNothing() {
         AdScenario good = new AdScenario("5, 30,20,1,0,2,Ad Key,Hi there");
         assertEquals(5, good.maxCount);
         assertEquals(30, good.delay);

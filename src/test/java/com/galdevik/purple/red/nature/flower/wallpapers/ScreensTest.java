@@ -86,14 +86,14 @@ public class ScreensTest {
     @Test
     public void referredReturnStaysOrClosesByTheRecordedState() {
         launch();
-        AdManager.multiplied = setting("tibet");
+        AdManager.shownPlacement = setting("tibet");
         for (String[] state : new String[][]{{"thus", "stays"}, {"cater", "stays"}, {"norway", "stays"}, {"chevy", "closes"}}) {
             ActivityController<referred> controller = Robolectric.buildActivity(referred.class).setup();
             prefs().edit().putString("recession", setting(state[0])).commit();
             controller.pause().resume();
             assertEquals(state[0], state[1].equals("closes"), controller.get().isFinishing());
         }
-        AdManager.multiplied = setting("patakin");
+        AdManager.shownPlacement = setting("patakin");
         ActivityController<referred> controller = Robolectric.buildActivity(referred.class).setup();
         prefs().edit().putString("recession", setting("norway")).commit();
         controller.pause().resume();
