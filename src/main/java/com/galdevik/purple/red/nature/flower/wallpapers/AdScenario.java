@@ -2,61 +2,60 @@ package com.galdevik.purple.red.nature.flower.wallpapers;
 
 	/**
 	 * Parses a comma-separated string of at least eight fields, stripping spaces from each. For
-	 * example, "5,30,20,1,0,2,Ad Key,Hi there" gives minimum 1 (raised from 0), key "adkey" and
-	 * message "Hithere".
+	 * example, "5,30,20,1,0,2,Ad Key,Hi there" gives everyCount 1 (raised from 0), network "adkey" and
+	 * adId "Hithere".
 	 */
 	public class AdScenario {
 		long 
-			maxCount,
+			maxShows,
 		 	delay,
-		 	maxTotal,
-		 	minValue,
-		 	minimum,
-		 	limit;
-		 String key;
-		 String message;
+		 	maxClicks,
+		 	afterCount,
+		 	everyCount,
+		 	freqCount;
+		 String network;
+		 String adId;
 	public AdScenario(final String string) {
-		String alarmString = string;
-    	String[] test = alarmString.split(",");
+    	String[] fields = string.split(",");
     	
-    		maxCount = 0;
+    		maxShows = 0;
         	delay = 0;
-        	maxTotal= 0;
-        	minValue= 0;
-        	minimum= 0;
-        	limit= 0;
-        	key = "";
-        	message = "";
-            // Fewer than eight fields, or a failed check, leaves every limit 0 and both strings
+        	maxClicks= 0;
+        	afterCount= 0;
+        	everyCount= 0;
+        	freqCount= 0;
+        	network = "";
+        	adId = "";
+            // Fewer than eight fields, or a failed check, leaves every number 0 and both strings
             // empty. Fields 3 to 5 skip the isNumeric test, so a non-number there throws
             // NumberFormatException from the constructor.
-            if(test.length > 7) {    
-	            if (isNumeric(test[0].replace(" ", "")) &&
-	                    isNumeric(test[1].replace(" ", "")) &&
-		         		isNumeric(test[2].replace(" ", "")) &&
-		         		!test[3].replace(" ", "").equals( "" ) &&
-		         		!test[4].replace(" ", "").equals( "" ))        {
-                    maxCount = Long.parseLong(test[0].replace(" ", ""));
-                    delay = Long.parseLong(test[1].replace(" ", ""));
-                    maxTotal= Long.parseLong(test[2].replace(" ", ""));
-                    minValue= Long.parseLong(test[3].replace(" ", ""));
-                    minimum= Long.parseLong(test[4].replace(" ", ""));
-                    // minimum is never below 1 after a successful parse.
-                    if (minimum < 1) minimum = 1;
-                    limit= Long.parseLong(test[5].replace(" ", ""));
-                    key = test[6].replace(" ", "").toLowerCase();
-                    message = test[7].replace(" ", "");
+            if(fields.length > 7) {    
+	            if (isNumeric(fields[0].replace(" ", "")) &&
+	                    isNumeric(fields[1].replace(" ", "")) &&
+		         		isNumeric(fields[2].replace(" ", "")) &&
+		         		!fields[3].replace(" ", "").equals( "" ) &&
+		         		!fields[4].replace(" ", "").equals( "" ))        {
+                    maxShows = Long.parseLong(fields[0].replace(" ", ""));
+                    delay = Long.parseLong(fields[1].replace(" ", ""));
+                    maxClicks= Long.parseLong(fields[2].replace(" ", ""));
+                    afterCount= Long.parseLong(fields[3].replace(" ", ""));
+                    everyCount= Long.parseLong(fields[4].replace(" ", ""));
+                    // everyCount is never below 1 after a successful parse.
+                    if (everyCount < 1) everyCount = 1;
+                    freqCount= Long.parseLong(fields[5].replace(" ", ""));
+                    network = fields[6].replace(" ", "").toLowerCase();
+                    adId = fields[7].replace(" ", "");
 	            } 
                 else 
                 {
-                	maxCount = 0;
+                	maxShows = 0;
                 	delay = 0;
-                	maxTotal= 0;
-                	minValue= 0;
-                	minimum= 0;
-                	limit= 0;
-                	key = "";
-                	message = "";
+                	maxClicks= 0;
+                	afterCount= 0;
+                	everyCount= 0;
+                	freqCount= 0;
+                	network = "";
+                	adId = "";
 	            }
             }
 	}
@@ -67,7 +66,7 @@ package com.galdevik.purple.red.nature.flower.wallpapers;
 	    {
 	      try
 	      {
-	        long d = Long.parseLong(str);
+	        Long.parseLong(str);
 	      }
 	      catch(NumberFormatException nfe)
 	      {

@@ -222,11 +222,11 @@ import java.util.List;
 		AdScenario plug0 = new AdScenario(myGoals.scenarios41);
 		// All five checks must pass: both counts below the limits parsed from scenarios41,
 		// "anunay" below 1, "cooking" set, and isShowDue true. A malformed scenarios41 leaves
-		// maxCount 0, so a non-negative count fails the first check.
-		if ((AdManager.showsToday(endangered.this, trackingKey) < plug0.maxCount) && (AdManager.clicksToday(endangered.this, trackingKey) < plug0.maxTotal) && (prefs.getLong("anunay", 0) < 1) && (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(endangered.this, trackingKey, plug0.minValue,plug0.minimum,plug0.limit) )
+		// maxShows 0, so a non-negative count fails the first check.
+		if ((AdManager.showsToday(endangered.this, trackingKey) < plug0.maxShows) && (AdManager.clicksToday(endangered.this, trackingKey) < plug0.maxClicks) && (prefs.getLong("anunay", 0) < 1) && (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(endangered.this, trackingKey, plug0.afterCount,plug0.everyCount,plug0.freqCount) )
 		{
-			AdManager.setNetwork(plug0.key);
-			AdManager.loadAndShow(plug0.message, endangered.this, plug0.delay, trackingKey);
+			AdManager.setNetwork(plug0.network);
+			AdManager.loadAndShow(plug0.adId, endangered.this, plug0.delay, trackingKey);
 		}
 	}
 	String trackingKey;

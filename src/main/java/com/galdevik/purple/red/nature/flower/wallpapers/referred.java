@@ -114,7 +114,7 @@ import java.util.List;
 				AdManager.loadSettings(referred.this);
 				AdScenario plug1 = new AdScenario(myGoals.scenarios31);
 				boolean plugVar1;
-				if ((AdManager.showsToday(referred.this, reproduceKey) < plug1.maxCount) && (AdManager.clicksToday(referred.this, reproduceKey) < plug1.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(referred.this, reproduceKey, plug1.minValue,plug1.minimum,plug1.limit) )
+				if ((AdManager.showsToday(referred.this, reproduceKey) < plug1.maxShows) && (AdManager.clicksToday(referred.this, reproduceKey) < plug1.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(referred.this, reproduceKey, plug1.afterCount,plug1.everyCount,plug1.freqCount) )
 				{
 				plugVar1 = true;
 				}
@@ -174,16 +174,16 @@ import java.util.List;
 		
 		if (plugVar1 == true) 
 		{
-			AdManager.setNetwork(plug1.key);
-			AdManager.loadAndShow(plug1.message, referred.this, plug1.delay, reproduceKey );
+			AdManager.setNetwork(plug1.network);
+			AdManager.loadAndShow(plug1.adId, referred.this, plug1.delay, reproduceKey );
 		}
 
 				if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
 				// Unlike corridors, this check leaves out isShowDue.
-				if ((AdManager.showsToday(referred.this, showsKey) < plug2.maxCount) && (AdManager.clicksToday(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+				if ((AdManager.showsToday(referred.this, showsKey) < plug2.maxShows) && (AdManager.clicksToday(referred.this, showsKey) < plug2.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
 				{
-					AdManager.setNetwork(plug2.key);
-					AdManager.preload(plug2.message, referred.this, showsKey);
+					AdManager.setNetwork(plug2.network);
+					AdManager.preload(plug2.adId, referred.this, showsKey);
 				}
 
 		
@@ -239,7 +239,7 @@ import java.util.List;
 						AppSettings	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 
 						if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
-						if ((AdManager.showsToday(referred.this, showsKey) < plug2.maxCount) && (AdManager.clicksToday(referred.this, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+						if ((AdManager.showsToday(referred.this, showsKey) < plug2.maxShows) && (AdManager.clicksToday(referred.this, showsKey) < plug2.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
 						{
 							if (AdManager.isPreloaded(referred.this))
 							{
@@ -248,14 +248,14 @@ import java.util.List;
 								if (!AdManager.preloadPlacement.equals(showsKey))
 								{
 									AdManager.release(referred.this);
-									AdManager.setNetwork(plug2.key);
-									AdManager.preload(plug2.message, referred.this, showsKey);
+									AdManager.setNetwork(plug2.network);
+									AdManager.preload(plug2.adId, referred.this, showsKey);
 								}
 							}
 							else
 							{
-								AdManager.setNetwork(plug2.key);
-								AdManager.preload(plug2.message, referred.this, showsKey);
+								AdManager.setNetwork(plug2.network);
+								AdManager.preload(plug2.adId, referred.this, showsKey);
 							}
 						}
 
@@ -383,7 +383,7 @@ import java.util.List;
 		public void onClick(View v) {
 			AppSettings myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 			if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
-			if ((AdManager.showsToday(activity, showsKey) < plug2.maxCount) && (AdManager.clicksToday(activity, showsKey) < plug2.maxTotal) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(activity, showsKey, plug2.minValue,plug2.minimum,plug2.limit ) )
+			if ((AdManager.showsToday(activity, showsKey) < plug2.maxShows) && (AdManager.clicksToday(activity, showsKey) < plug2.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(activity, showsKey, plug2.afterCount,plug2.everyCount,plug2.freqCount ) )
 			{
 				if (AdManager.isPreloaded(activity)) 
 				{

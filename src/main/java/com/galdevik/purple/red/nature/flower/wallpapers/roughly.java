@@ -456,15 +456,15 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             AdScenario scenario2 = new AdScenario(localConfig.scenarios21);
-            if (AdManager.showsToday(this, slotPowerpoint) < scenario2.maxCount) {
-                if (AdManager.clicksToday(this, slotPowerpoint) < scenario2.maxTotal)
+            if (AdManager.showsToday(this, slotPowerpoint) < scenario2.maxShows) {
+                if (AdManager.clicksToday(this, slotPowerpoint) < scenario2.maxClicks)
                 {
                     // The steps run only while "anunay" is below 1 and "cooking" is still true.
                     if (prefs.getLong("anunay", 0) < 1) {
                         if (prefs.getBoolean("cooking", false)) {
-                            if (AdManager.isShowDue(this, slotPowerpoint, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
-                                AdManager.setNetwork(scenario2.key);
-                                AdManager.loadAndShow(scenario2.message, this, scenario2.delay, slotPowerpoint);
+                            if (AdManager.isShowDue(this, slotPowerpoint, scenario2.afterCount, scenario2.everyCount, scenario2.freqCount)) {
+                                AdManager.setNetwork(scenario2.network);
+                                AdManager.loadAndShow(scenario2.adId, this, scenario2.delay, slotPowerpoint);
                             }
                         }
                     }
@@ -476,13 +476,13 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             scenario2 = new AdScenario(localConfig.scenarios22);
-            if (AdManager.showsToday(this, slotMotors) < scenario2.maxCount) {
-                if (AdManager.clicksToday(this, slotMotors) < scenario2.maxTotal)
+            if (AdManager.showsToday(this, slotMotors) < scenario2.maxShows) {
+                if (AdManager.clicksToday(this, slotMotors) < scenario2.maxClicks)
                 {
                     if (prefs.getLong("anunay", 0) < 1) {
                         if (prefs.getBoolean("cooking", false)) {
-                            AdManager.setNetwork(scenario2.key);
-                            AdManager.preload(scenario2.message, this, slotMotors);
+                            AdManager.setNetwork(scenario2.network);
+                            AdManager.preload(scenario2.adId, this, slotMotors);
                         }
                     }
                 }
@@ -530,12 +530,12 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             localConfig.scenarios22 = "";
         }
         scenario2 = new AdScenario(localConfig.scenarios22);
-        if (AdManager.showsToday(this, slotMotors) < scenario2.maxCount) {
-            if (AdManager.clicksToday(this, slotMotors) < scenario2.maxTotal)
+        if (AdManager.showsToday(this, slotMotors) < scenario2.maxShows) {
+            if (AdManager.clicksToday(this, slotMotors) < scenario2.maxClicks)
             {
                 if (prefs.getLong("anunay", 0) < 1) {
                     if (prefs.getBoolean("cooking", false)) {
-                        if (AdManager.isShowDue(this, slotMotors, scenario2.minValue, scenario2.minimum, scenario2.limit)) {
+                        if (AdManager.isShowDue(this, slotMotors, scenario2.afterCount, scenario2.everyCount, scenario2.freqCount)) {
                             if (AdManager.isPreloaded(this)) {
                                 AdManager.showPreloaded(this, scenario2.delay, slotMotors);
                             }
@@ -743,19 +743,19 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                     localConfig.scenarios22 = "";
                 }
                 scenario2 = new AdScenario(localConfig.scenarios22);
-                if (AdManager.showsToday(this, slotMotors) < scenario2.maxCount) {
-                    if (AdManager.clicksToday(this, slotMotors) < scenario2.maxTotal) {
+                if (AdManager.showsToday(this, slotMotors) < scenario2.maxShows) {
+                    if (AdManager.clicksToday(this, slotMotors) < scenario2.maxClicks) {
                         if (prefs.getLong("anunay", 0) < 1) {
                             if (prefs.getBoolean("cooking", false)) {
                                 if (AdManager.isPreloaded(this)) {
                                     if (!AdManager.preloadPlacement.equals(slotMotors)) {
                                         AdManager.release(this);
-                                        AdManager.setNetwork(scenario2.key);
-                                        AdManager.preload(scenario2.message, this, slotMotors);
+                                        AdManager.setNetwork(scenario2.network);
+                                        AdManager.preload(scenario2.adId, this, slotMotors);
                                     }
                                 } else {
-                                    AdManager.setNetwork(scenario2.key);
-                                    AdManager.preload(scenario2.message, this, slotMotors);
+                                    AdManager.setNetwork(scenario2.network);
+                                    AdManager.preload(scenario2.adId, this, slotMotors);
 
                                 }
                             }

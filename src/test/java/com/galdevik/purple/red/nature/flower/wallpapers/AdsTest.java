@@ -131,20 +131,20 @@ public class AdsTest {
     @Test
     public void scenarioParsesEightFieldsOrNothing() {
         AdScenario good = new AdScenario("5, 30,20,1,0,2,Ad Key,Hi there");
-        assertEquals(5, good.maxCount);
+        assertEquals(5, good.maxShows);
         assertEquals(30, good.delay);
-        assertEquals(20, good.maxTotal);
-        assertEquals(1, good.minValue);
-        assertEquals("minimum raised to 1", 1, good.minimum);
-        assertEquals(2, good.limit);
-        assertEquals("adkey", good.key);
-        assertEquals("Hithere", good.message);
+        assertEquals(20, good.maxClicks);
+        assertEquals(1, good.afterCount);
+        assertEquals("everyCount raised to 1", 1, good.everyCount);
+        assertEquals(2, good.freqCount);
+        assertEquals("adkey", good.network);
+        assertEquals("Hithere", good.adId);
 
         AdScenario short7 = new AdScenario("5,30,20,1,0,2,key");
-        assertEquals(0, short7.maxCount);
-        assertEquals("", short7.key);
+        assertEquals(0, short7.maxShows);
+        assertEquals("", short7.network);
         AdScenario notNumber = new AdScenario("five,30,20,1,0,2,key,id");
-        assertEquals(0, notNumber.maxCount);
+        assertEquals(0, notNumber.maxShows);
         assertEquals(0, notNumber.delay);
         assertThrows(NumberFormatException.class, () -> new AdScenario("5,30,20,one,0,2,key,id"));
     }
