@@ -247,7 +247,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
         if (isOnline()) {
             try {
-                if (raman(this)) {
+                if (isPlayServicesAvailable(this)) {
                     remoteLandlord = null;
                     database = FirebaseDatabase.getInstance();
                     landlordRef = database.getReference(dbRoot + prefs.getString("formally", emptyString)).child("landlord");
@@ -490,7 +490,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         }
     }
 
-    public boolean melodies() {
+    public boolean hasStoragePermission() {
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -503,7 +503,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * Sets the full-size image, not the thumbnail. bats() runs only when setWallpaper succeeded.
+     * Sets the full-size image, not the thumbnail. onWallpaperSet() runs only when setWallpaper succeeded.
      */
     private void applyWallpaperAt(int index) {
         try {
@@ -511,7 +511,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             setWallpaper(wallpaper);
             wallpaper.close();
             setResult(RESULT_OK);
-            bats();
+            onWallpaperSet();
         } catch (IOException e) {
             Log.e("monuments", e.getMessage());
         }
@@ -588,7 +588,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * Bumps the "valencia" and "feature" counters, then opens referred.
      */
-    public void bats() {
+    public void onWallpaperSet() {
         editor = prefs.edit();
         editor.putString("confirms", prefs.getString("piece", emptyString));
         editor.putLong("valencia", prefs.getLong("valencia", 0) + 1);
@@ -603,7 +603,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
      * "confirms" receives the same path pieces saveImage uses for the saved file. This call must
      * follow saveImage so currentFileName is set.
      */
-    public void faucet() {
+    public void onImageSaved() {
         editor = prefs.edit();
         editor.putString("confirms", prefs.getString("fabricated", emptyString) + prefs.getString("auditory", emptyString) + pathPrefix + currentFileName + middleSep + extSuffix);
         editor.putLong("teams", prefs.getLong("teams", 0) + 1);
@@ -624,9 +624,9 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                 break;
             case R.id.nipun:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (melodies()) {
+                    if (hasStoragePermission()) {
                         if (saveImage(gallery.getSelectedItemPosition())) {
-                            faucet();
+                            onImageSaved();
                         }
                     } else {
                         pendingAction = 1;
@@ -634,13 +634,13 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                     }
                 } else {
                     if (saveImage(gallery.getSelectedItemPosition())) {
-                        faucet();
+                        onImageSaved();
                     }
                 }
                 break;
             case R.id.nimh:
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (melodies()) {
+                    if (hasStoragePermission()) {
                         shareImage(gallery.getSelectedItemPosition());
                     } else {
                         pendingAction = 2;
@@ -777,7 +777,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (pendingAction == 1) {
                 if (saveImage(gallery.getSelectedItemPosition())) {
-                    faucet();
+                    onImageSaved();
                 }
             }
             if (pendingAction == 2) {
@@ -811,7 +811,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
         try {
             image.close();
-            ravindrasvarup(inputStream, file);
+            copyToFile(inputStream, file);
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -822,7 +822,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * Creates missing parent folders. An existing file with the same name is replaced.
      */
-    public void ravindrasvarup(InputStream input, File to) throws IOException {
+    public void copyToFile(InputStream input, File to) throws IOException {
 
         to.getParentFile().mkdirs();
         to.createNewFile();
@@ -855,7 +855,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     /**
      * Returns true when the folder exists or was just created, and false only when mkdirs fails.
      */
-    public static boolean referenced(String dirpath) {
+    public static boolean ensureFolder(String dirpath) {
         boolean v = true;
         File d = new File(dirpath);
         if (!d.exists()) {
@@ -1079,7 +1079,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         return (networkInfo != null && networkInfo.isConnected());
     }
 
-    public boolean raman(Context context) {
+    public boolean isPlayServicesAvailable(Context context) {
         GoogleApiAvailability detector = GoogleApiAvailability.getInstance();
         int code = detector.isGooglePlayServicesAvailable(context);
         if (code != ConnectionResult.SUCCESS)

@@ -110,9 +110,9 @@ public class RoughlyTest {
     }
 
     @Test
-    public void referencedMakesAMissingFolder() {
+    public void ensureFolderMakesAMissingFolder() {
         File folder = new File(app().getCacheDir(), "made/here");
-        assertTrue(roughly.referenced(folder.getPath()));
+        assertTrue(roughly.ensureFolder(folder.getPath()));
         assertTrue(folder.isDirectory());
     }
 }
