@@ -153,11 +153,10 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
         AdManager.loadSettings(this);
 
-        long max = (long) imageCount;
         Random random = new Random();
         // nextInt needs a bound above zero, so imageCount must be at least 1. The pick lies in
         // 1..imageCount, e.g. 1..100 when imageCount is 100.
-        randomPick = random.nextInt((int) max) + 1;
+        randomPick = random.nextInt(imageCount) + 1;
 
 
         editor = prefs.edit();
@@ -170,46 +169,38 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         editor.putLong("dragonfly", 0);
 
 
-        max = (long) imageCount;
         random = new Random();
-        int rand = random.nextInt((int) max) + 1;
+        int rand = random.nextInt(imageCount) + 1;
         // Each slot gets its own key "queens" plus the slot text, holding a fresh pick in
         // 1..imageCount. Two slots with the same text share one key, and the later write wins.
         editor.putLong("queens" + slotBengal, rand);
 
-        max = (long) imageCount;
         random = new Random();
-        rand = random.nextInt((int) max) + 1;
+        rand = random.nextInt(imageCount) + 1;
         editor.putLong("queens" + slotCdrw, rand);
 
-        max = (long) imageCount;
         random = new Random();
-        rand = random.nextInt((int) max) + 1;
+        rand = random.nextInt(imageCount) + 1;
         editor.putLong("queens" + slotPowerpoint, rand);
 
-        max = (long) imageCount;
         random = new Random();
-        rand = random.nextInt((int) max) + 1;
+        rand = random.nextInt(imageCount) + 1;
         editor.putLong("queens" + slotMotors, rand);
 
-        max = (long) imageCount;
         random = new Random();
-        rand = random.nextInt((int) max) + 1;
+        rand = random.nextInt(imageCount) + 1;
         editor.putLong("queens" + slotReproduce, rand);
 
-        max = (long) imageCount;
         random = new Random();
-        rand = random.nextInt((int) max) + 1;
+        rand = random.nextInt(imageCount) + 1;
         editor.putLong("queens" + slotShows, rand);
 
-        max = (long) imageCount;
         random = new Random();
-        rand = random.nextInt((int) max) + 1;
+        rand = random.nextInt(imageCount) + 1;
         editor.putLong("queens" + slotPodcasts, rand);
 
-        max = (long) imageCount;
         random = new Random();
-        rand = random.nextInt((int) max) + 1;
+        rand = random.nextInt(imageCount) + 1;
         editor.putLong("queens" + slotSmith, rand);
 
         editor.putBoolean("cooking", true);
@@ -226,17 +217,15 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         setupViews();
 
         Gson gson = new Gson();
-        VersionedSettings storedDefaults;
         String json = prefs.getString("pursuant", emptyString);
         defaults = new VersionedSettings();
-        storedDefaults = defaults;
         storedLandlord = 0L;
         // A stored config counts only when "pursuant" holds JSON. Otherwise storedLandlord stays
         // 0, which means no local config.
         if (!json.equals(emptyString)) {
-            storedDefaults.comedies = gson.fromJson(json, AppSettings.class);
+            defaults.comedies = gson.fromJson(json, AppSettings.class);
             storedLandlord = prefs.getLong("anonymous", 0L);
-            storedDefaults.landlord = storedLandlord;
+            defaults.landlord = storedLandlord;
         }
         // No local version was found, so write the built-in defaults and treat them as version
         // defaultLandlord.
@@ -399,12 +388,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         database.getReference(dbRoot + prefs.getString("formally", emptyString)).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                VersionedSettings remoteDefaults;
-                remoteBackup = null;
-
-                remoteDefaults = dataSnapshot.getValue(VersionedSettings.class);
-
-                remoteBackup = remoteDefaults;
+                remoteBackup = dataSnapshot.getValue(VersionedSettings.class);
 
                 if (remoteBackup != null) {
                     editor = prefs.edit();
@@ -494,14 +478,6 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
-    static void setPreviewBitmap(roughly activity, Bitmap bitmap) {
-        activity.previewBitmap = bitmap;
-    }
-
-    static void setLoadTask(roughly activity, PreviewLoader loadTask) {
-        activity.loadTask = loadTask;
-    }
-
     /**
      * Sets the full-size image, not the thumbnail. onWallpaperSet() runs only when setWallpaper succeeded.
      */
@@ -553,9 +529,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
      */
     private void collectIds(Resources resources, String packageName, int idList, int idListA) {
         String[] arrays = resources.getStringArray(idList);
-        String imageName;
-        for (String array : arrays) {
-            imageName = array;
+        for (String imageName : arrays) {
             int imageId = resources.getIdentifier(imageName, resType, packageName);
             if (imageId != 0) {
                 drawableIds.add(imageId);
@@ -563,8 +537,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         }
 
         arrays = resources.getStringArray(idListA);
-        for (String array : arrays) {
-            imageName = array;
+        for (String imageName : arrays) {
             int imageId = resources.getIdentifier(imageName, resType, packageName);
             if (imageId != 0) {
                 thumbIds.add(imageId);
@@ -999,12 +972,12 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                 }
                 ImageView view = owner.previewView;
                 view.setImageBitmap(b);
-                roughly.setPreviewBitmap(owner, b);
+                owner.previewBitmap = b;
                 Drawable drawable = view.getDrawable();
                 drawable.setFilterBitmap(true);
                 drawable.setDither(true);
                 view.postInvalidate();
-                roughly.setLoadTask(owner, null);
+                owner.loadTask = null;
             }
             else {
                 // A result that arrives after cancelling is freed and never shown.
