@@ -275,7 +275,7 @@ import java.util.List;
 	 * shareText + id with any handler, and does nothing when no app can open it.
 	 */
 	public void featuring(Context context, String id) {
-		Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(uriPrefix + id));
+		Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriPrefix + id));
  		PackageManager manager = context.getPackageManager();
  		List<ResolveInfo> infos = manager.queryIntentActivities(myIntent, 0);
  		boolean appInstalled = false;

@@ -106,7 +106,7 @@ import java.util.List;
 				
 				Button button7 = (Button)findViewById(R.id.acalesvara);
 				final RatingBar rating = (RatingBar) findViewById(R.id.oceans);
-				rating.setVisibility(8);
+				rating.setVisibility(View.GONE);
 				button7.setOnClickListener(new defining(this));  	
 	
 				if (myGoals.scenarios31 == null) {myGoals.scenarios31 = "";}
@@ -131,7 +131,7 @@ import java.util.List;
 						final TextView textview0 = (TextView)findViewById(R.id.vitamin);
 						textview0.setText(prefs.getString("rudy", empty));
 					}
-					rating.setVisibility(0);
+					rating.setVisibility(View.VISIBLE);
 					myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 					if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";}
 					AdScenario plug2 = new AdScenario(myGoals.scenarios32);
@@ -141,7 +141,7 @@ import java.util.List;
 				    if ( (((prefs.getBoolean("cooking", false)== false) || (AdManager.showsToday(referred.this, collateralKey) == 0)) && ((valenciaCount + teamsCount) > myGoals.alan) && (myGoals.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
 							{
 				    	// Only the main button is left, centred in the layout
-				    	rhymesButton.setVisibility(8);
+				    	rhymesButton.setVisibility(View.GONE);
 				    	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) conformingButton.getLayoutParams();
 				    	params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				    	params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -281,7 +281,7 @@ import java.util.List;
 	}
 	 
 	public void featuring(Context context, String id) {
-		Intent myIntent = new Intent("android.intent.action.VIEW", Uri.parse(uriPrefix + id));
+		Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriPrefix + id));
  		PackageManager manager = context.getPackageManager();
  		List<ResolveInfo> infos = manager.queryIntentActivities(myIntent, 0);
  		boolean appInstalled = false;

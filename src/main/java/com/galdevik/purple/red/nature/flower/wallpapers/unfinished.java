@@ -41,7 +41,7 @@ public class unfinished extends Activity
 			duration = extras.getLong( "beaver" ); 
 			message = extras.getString( "quebec" ); 
 		}
-		prefs = getSharedPreferences( "standard", 0 );
+		prefs = getSharedPreferences( "standard", MODE_PRIVATE );
 		resultKey = prefs.getString( "cobb", "" ); 
 		// Copies the stored "thus" value to "recession" each time this screen is created.
 		prefs.edit().putString( "recession", prefs.getString( "thus", "" ) ).apply(); 
