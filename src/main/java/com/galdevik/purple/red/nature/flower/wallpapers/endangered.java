@@ -25,7 +25,7 @@ import java.util.List;
 
 	/**
 	 * Screen whose texts and image targets all come from the "standard" preferences. Each image
-	 * opens a stored id through featuring.
+	 * opens a stored id through openStorePage.
 	 */
 	public class endangered extends Activity {
 				
@@ -49,10 +49,10 @@ import java.util.List;
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cyprus);
-		Button button5 = (Button)findViewById(R.id.issn);
+		Button closeButton = (Button)findViewById(R.id.issn);
 		
 	
-		button5.setOnClickListener(new View.OnClickListener(){
+		closeButton.setOnClickListener(new View.OnClickListener(){
 
 			@Override
 			public void onClick(View v) {
@@ -99,7 +99,7 @@ import java.util.List;
 	             public void onClick(View v) {
 	           	// The id is read when the image is clicked, not in onCreate, so a preference
 	           	// changed while the screen is open is still picked up.
-	           	featuring(endangered.this, prefs.getString("fuels", empty));
+	           	openStorePage(endangered.this, prefs.getString("fuels", empty));
 	             }
 	            });
 		{
@@ -114,7 +114,7 @@ import java.util.List;
 		imageIcon2.setOnClickListener(new View.OnClickListener() {
 	           @Override
 	             public void onClick(View v) {
-	           	featuring(endangered.this, prefs.getString("thug", empty));
+	           	openStorePage(endangered.this, prefs.getString("thug", empty));
 	             }
 	            });
 		{
@@ -129,7 +129,7 @@ import java.util.List;
 		imageIcon3.setOnClickListener(new View.OnClickListener() {
 	           @Override
 	             public void onClick(View v) {
-	           	featuring(endangered.this, prefs.getString("isaivalan", empty));
+	           	openStorePage(endangered.this, prefs.getString("isaivalan", empty));
 	             }
 	            });
 		{
@@ -144,7 +144,7 @@ import java.util.List;
 		imageIcon4.setOnClickListener(new View.OnClickListener() {
 	           @Override
 	             public void onClick(View v) {
-	           	featuring(endangered.this, prefs.getString("contour", empty));
+	           	openStorePage(endangered.this, prefs.getString("contour", empty));
 	             }
 	            });
 		{
@@ -159,7 +159,7 @@ import java.util.List;
 		imageIcon5.setOnClickListener(new View.OnClickListener() {
 	           @Override
 	             public void onClick(View v) {
-	           	featuring(endangered.this, prefs.getString("knife", empty));
+	           	openStorePage(endangered.this, prefs.getString("knife", empty));
 	             }
 	            });
 		{
@@ -174,7 +174,7 @@ import java.util.List;
 		imageIcon6.setOnClickListener(new View.OnClickListener() {
 	           @Override
 	             public void onClick(View v) {
-	           	featuring(endangered.this,prefs.getString("enemy", empty));
+	           	openStorePage(endangered.this,prefs.getString("enemy", empty));
 	             }
 	            });
 		{
@@ -189,7 +189,7 @@ import java.util.List;
 		imageIcon7.setOnClickListener(new View.OnClickListener() {
 	           @Override
 	             public void onClick(View v) {
-	           	featuring(endangered.this,prefs.getString("time", empty));
+	           	openStorePage(endangered.this,prefs.getString("time", empty));
 	             }
 	            });
 		{
@@ -203,7 +203,7 @@ import java.util.List;
 		imageIcon8.setOnClickListener(new View.OnClickListener() {
 	           @Override
 	             public void onClick(View v) {
-	           	featuring(endangered.this, prefs.getString("italic", empty));
+	           	openStorePage(endangered.this, prefs.getString("italic", empty));
 	             }
 	            });
 
@@ -211,22 +211,22 @@ import java.util.List;
 		r.setBackgroundColor(Color.rgb(0, 0, 0));
 		
 
-		AppSettings	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
+		AppSettings	settings = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 	
 		// AdScenario splits its argument, so it must not get null. With no stored config every field
 		// is empty, and only scenarios41 is defaulted here.
-		if (myGoals == null) {myGoals = new AppSettings();}
-		if (myGoals.scenarios41 == null) {myGoals.scenarios41 = "";}
+		if (settings == null) {settings = new AppSettings();}
+		if (settings.scenarios41 == null) {settings.scenarios41 = "";}
 
 		AdManager.loadSettings(endangered.this);
-		AdScenario plug0 = new AdScenario(myGoals.scenarios41);
+		AdScenario scenario = new AdScenario(settings.scenarios41);
 		// All five checks must pass: both counts below the limits parsed from scenarios41,
 		// "anunay" below 1, "cooking" set, and isShowDue true. A malformed scenarios41 leaves
 		// maxShows 0, so a non-negative count fails the first check.
-		if ((AdManager.showsToday(endangered.this, trackingKey) < plug0.maxShows) && (AdManager.clicksToday(endangered.this, trackingKey) < plug0.maxClicks) && (prefs.getLong("anunay", 0) < 1) && (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(endangered.this, trackingKey, plug0.afterCount,plug0.everyCount,plug0.freqCount) )
+		if ((AdManager.showsToday(endangered.this, trackingKey) < scenario.maxShows) && (AdManager.clicksToday(endangered.this, trackingKey) < scenario.maxClicks) && (prefs.getLong("anunay", 0) < 1) && (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(endangered.this, trackingKey, scenario.afterCount,scenario.everyCount,scenario.freqCount) )
 		{
-			AdManager.setNetwork(plug0.network);
-			AdManager.loadAndShow(plug0.adId, endangered.this, plug0.delay, trackingKey);
+			AdManager.setNetwork(scenario.network);
+			AdManager.loadAndShow(scenario.adId, endangered.this, scenario.delay, trackingKey);
 		}
 	}
 	String trackingKey;
@@ -274,7 +274,7 @@ import java.util.List;
 	 * Opens uriPrefix + id in an activity of targetPackage when one resolves. Otherwise it opens
 	 * shareText + id with any handler, and does nothing when no app can open it.
 	 */
-	public void featuring(Context context, String id) {
+	public void openStorePage(Context context, String id) {
 		Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriPrefix + id));
  		PackageManager manager = context.getPackageManager();
  		List<ResolveInfo> infos = manager.queryIntentActivities(myIntent, 0);

@@ -86,7 +86,7 @@ import java.util.List;
 		// screen.
 		getSharedPreferences("standard", Context.MODE_PRIVATE).edit().putString("recession", mainState ).apply();
 
-		AppSettings myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
+		AppSettings settings = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 		 
 		valenciaCount = prefs.getLong("valencia", 0);
 		teamsCount = prefs.getLong("teams", 0);
@@ -101,44 +101,44 @@ import java.util.List;
 				conformingButton.setText(prefs.getString("hurley", empty));
 				rhymesButton = (Button)findViewById(R.id.rhymes);
 				rhymesButton.setText(prefs.getString("alicia", empty));
-				conformingButton.setOnClickListener(new interfaces(this));
-				rhymesButton.setOnClickListener(new corridors(this));
+				conformingButton.setOnClickListener(new RateListener(this));
+				rhymesButton.setOnClickListener(new ContinueListener(this));
 				
-				Button button7 = (Button)findViewById(R.id.acalesvara);
+				Button closeButton = (Button)findViewById(R.id.acalesvara);
 				final RatingBar rating = (RatingBar) findViewById(R.id.oceans);
 				rating.setVisibility(View.GONE);
-				button7.setOnClickListener(new defining(this));  	
+				closeButton.setOnClickListener(new CloseListener(this));  	
 	
-				if (myGoals.scenarios31 == null) {myGoals.scenarios31 = "";}
+				if (settings.scenarios31 == null) {settings.scenarios31 = "";}
 				
 				AdManager.loadSettings(referred.this);
-				AdScenario plug1 = new AdScenario(myGoals.scenarios31);
-				boolean plugVar1;
-				if ((AdManager.showsToday(referred.this, reproduceKey) < plug1.maxShows) && (AdManager.clicksToday(referred.this, reproduceKey) < plug1.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(referred.this, reproduceKey, plug1.afterCount,plug1.everyCount,plug1.freqCount) )
+				AdScenario showScenario = new AdScenario(settings.scenarios31);
+				boolean showNow;
+				if ((AdManager.showsToday(referred.this, reproduceKey) < showScenario.maxShows) && (AdManager.clicksToday(referred.this, reproduceKey) < showScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(referred.this, reproduceKey, showScenario.afterCount,showScenario.everyCount,showScenario.freqCount) )
 				{
-				plugVar1 = true;
+				showNow = true;
 				}
 				else 
 				{
-				plugVar1 = false;	
+				showNow = false;	
 				}
 						
 				// The rating variant appears only when nothing is recorded for collateralKey, the
 				// check above failed, "anunay" is below 1 and "dragonfly" is below 5.
-				if (((AdManager.showsToday(referred.this, collateralKey) == 0) && plugVar1 == false && anunayCount < 1 && dragonflyCount < 5) ) 
+				if (((AdManager.showsToday(referred.this, collateralKey) == 0) && showNow == false && anunayCount < 1 && dragonflyCount < 5) ) 
 					{
 					{
 						final TextView textview0 = (TextView)findViewById(R.id.vitamin);
 						textview0.setText(prefs.getString("rudy", empty));
 					}
 					rating.setVisibility(View.VISIBLE);
-					myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
-					if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";}
-					AdScenario plug2 = new AdScenario(myGoals.scenarios32);
+					settings = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
+					if (settings.scenarios32 == null) {settings.scenarios32 = "";}
+					AdScenario preloadScenario = new AdScenario(settings.scenarios32);
 				    // && binds before ||, so the second group alone is enough. For example,
 				    // feature 10 and rhapsody 6 (16 > 15) with valencia 1 and teams 1 (2 > 1)
 				    // gives true.
-				    if ( (((prefs.getBoolean("cooking", false)== false) || (AdManager.showsToday(referred.this, collateralKey) == 0)) && ((valenciaCount + teamsCount) > myGoals.alan) && (myGoals.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
+				    if ( (((prefs.getBoolean("cooking", false)== false) || (AdManager.showsToday(referred.this, collateralKey) == 0)) && ((valenciaCount + teamsCount) > settings.alan) && (settings.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
 							{
 				    	// Only the main button is left, centred in the layout
 				    	rhymesButton.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ import java.util.List;
 				    	params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				    	params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 				    	conformingButton.setLayoutParams(params);				    	
-						// Both the stored and the in-memory count go up, so interfaces sees the
+						// Both the stored and the in-memory count go up, so RateListener sees the
 						// new value without rereading. After five increments, the rating variant
 						// stops appearing.
 						editor = prefs.edit() ;	editor.putLong("dragonfly", (prefs.getLong("dragonfly", 0) + 1)); editor.apply();
@@ -172,18 +172,18 @@ import java.util.List;
 			textview2.setText(prefs.getString("confirms", empty));
 		}
 		
-		if (plugVar1 == true) 
+		if (showNow == true) 
 		{
-			AdManager.setNetwork(plug1.network);
-			AdManager.loadAndShow(plug1.adId, referred.this, plug1.delay, reproduceKey );
+			AdManager.setNetwork(showScenario.network);
+			AdManager.loadAndShow(showScenario.adId, referred.this, showScenario.delay, reproduceKey );
 		}
 
-				if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
-				// Unlike corridors, this check leaves out isShowDue.
-				if ((AdManager.showsToday(referred.this, showsKey) < plug2.maxShows) && (AdManager.clicksToday(referred.this, showsKey) < plug2.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+				if (settings.scenarios32 == null) {settings.scenarios32 = "";} AdScenario preloadScenario = new AdScenario(settings.scenarios32);
+				// Unlike ContinueListener, this check leaves out isShowDue.
+				if ((AdManager.showsToday(referred.this, showsKey) < preloadScenario.maxShows) && (AdManager.clicksToday(referred.this, showsKey) < preloadScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
 				{
-					AdManager.setNetwork(plug2.network);
-					AdManager.preload(plug2.adId, referred.this, showsKey);
+					AdManager.setNetwork(preloadScenario.network);
+					AdManager.preload(preloadScenario.adId, referred.this, showsKey);
 				}
 
 		
@@ -236,10 +236,10 @@ import java.util.List;
 						}
 					if (isResumed) 
 					{
-						AppSettings	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
+						AppSettings	settings = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 
-						if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
-						if ((AdManager.showsToday(referred.this, showsKey) < plug2.maxShows) && (AdManager.clicksToday(referred.this, showsKey) < plug2.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+						if (settings.scenarios32 == null) {settings.scenarios32 = "";} AdScenario preloadScenario = new AdScenario(settings.scenarios32);
+						if ((AdManager.showsToday(referred.this, showsKey) < preloadScenario.maxShows) && (AdManager.clicksToday(referred.this, showsKey) < preloadScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
 						{
 							if (AdManager.isPreloaded(referred.this))
 							{
@@ -248,14 +248,14 @@ import java.util.List;
 								if (!AdManager.preloadPlacement.equals(showsKey))
 								{
 									AdManager.release(referred.this);
-									AdManager.setNetwork(plug2.network);
-									AdManager.preload(plug2.adId, referred.this, showsKey);
+									AdManager.setNetwork(preloadScenario.network);
+									AdManager.preload(preloadScenario.adId, referred.this, showsKey);
 								}
 							}
 							else
 							{
-								AdManager.setNetwork(plug2.network);
-								AdManager.preload(plug2.adId, referred.this, showsKey);
+								AdManager.setNetwork(preloadScenario.network);
+								AdManager.preload(preloadScenario.adId, referred.this, showsKey);
 							}
 						}
 
@@ -280,7 +280,7 @@ import java.util.List;
 		AdManager.onActivityResult(requestCode, resultCode, intent);
 	}
 	 
-	public void featuring(Context context, String id) {
+	public void openStorePage(Context context, String id) {
 		Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(uriPrefix + id));
  		PackageManager manager = context.getPackageManager();
  		List<ResolveInfo> infos = manager.queryIntentActivities(myIntent, 0);
@@ -302,17 +302,17 @@ import java.util.List;
 		 }
 	 }
 
-	class interfaces implements android.view.View.OnClickListener {
+	class RateListener implements android.view.View.OnClickListener {
 
 		/**
 		 * This is parsed once, when onCreate builds the listener, so later changes to "pursuant"
 		 * are not seen.
 		 */
-		AppSettings	myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
+		AppSettings	settings = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 
 		final referred activity;
 		
-		interfaces(referred activity1) {
+		RateListener(referred activity1) {
 			activity = activity1;
 		}
 		
@@ -320,13 +320,13 @@ import java.util.List;
 		public void onClick(View v) {
 			
 			// Rating path. It works only while "anunay" is below 1, and the increment right after
-			// featuring means a later click goes to the else branch.
+			// openStorePage means a later click goes to the else branch.
 			if ((AdManager.showsToday(activity, collateralKey) == 0) && activity.anunayCount < 1 && activity.dragonflyCount < 5 ) 
 			{
 				
 				
 				try {
-					featuring(activity, activity.getPackageName()); 
+					openStorePage(activity, activity.getPackageName()); 
 					
 					{
 						editor = activity.prefs.edit() ;
@@ -345,7 +345,7 @@ import java.util.List;
 				// && binds before ||. A monksValue match is enough on its own, while a
 				// newbiesValue match also needs an even valencia+teams. Only sausage is
 				// lowercased.
-				if ( (activity.valenciaCount+ activity.teamsCount) % 2 == 0 && myGoals.sausage.toLowerCase().equals(newbiesValue) || myGoals.sausage.toLowerCase().equals(monksValue)) {
+				if ( (activity.valenciaCount+ activity.teamsCount) % 2 == 0 && settings.sausage.toLowerCase().equals(newbiesValue) || settings.sausage.toLowerCase().equals(monksValue)) {
 						String customurl = marketPrefix + activity.prefs.getString("eashan","");
 						Intent browserIntent = new Intent(Intent.ACTION_VIEW,  Uri.parse(customurl));
 						browserIntent.addFlags(intentFlags);
@@ -371,23 +371,23 @@ import java.util.List;
 	 * Runs the full check including isShowDue. Any failure, or isPreloaded being false, closes the
 	 * screen.
 	 */
-	class corridors implements android.view.View.OnClickListener {
+	class ContinueListener implements android.view.View.OnClickListener {
 		
 		final referred activity;
 		
-		corridors(referred activity1) {
+		ContinueListener(referred activity1) {
 			activity = activity1;
 		}
 		
 		@Override
 		public void onClick(View v) {
-			AppSettings myGoals = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
-			if (myGoals.scenarios32 == null) {myGoals.scenarios32 = "";} AdScenario plug2 = new AdScenario(myGoals.scenarios32);
-			if ((AdManager.showsToday(activity, showsKey) < plug2.maxShows) && (AdManager.clicksToday(activity, showsKey) < plug2.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(activity, showsKey, plug2.afterCount,plug2.everyCount,plug2.freqCount ) )
+			AppSettings settings = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
+			if (settings.scenarios32 == null) {settings.scenarios32 = "";} AdScenario preloadScenario = new AdScenario(settings.scenarios32);
+			if ((AdManager.showsToday(activity, showsKey) < preloadScenario.maxShows) && (AdManager.clicksToday(activity, showsKey) < preloadScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(activity, showsKey, preloadScenario.afterCount,preloadScenario.everyCount,preloadScenario.freqCount ) )
 			{
 				if (AdManager.isPreloaded(activity)) 
 				{
-					AdManager.showPreloaded(activity, plug2.delay, showsKey);
+					AdManager.showPreloaded(activity, preloadScenario.delay, showsKey);
 				}
 				else
 				{
@@ -404,11 +404,11 @@ import java.util.List;
 	/**
 	 * Only closes the screen.
 	 */
-	class defining implements android.view.View.OnClickListener {
+	class CloseListener implements android.view.View.OnClickListener {
 		
 		final referred activity;
 		
-		defining(referred activity1) {
+		CloseListener(referred activity1) {
 			activity = activity1;
 		}
 		
