@@ -159,7 +159,6 @@ public class AdManager {
             toastContext = activity;
             loadPlacement = placement;
             requestedPlacement = placement;
-            pendingTag = pendingTag;
             loadCount += 1;
 
             if(network.equals( admobType )){
@@ -348,7 +347,6 @@ public class AdManager {
 
             currentActivity = activity;
             toastContext = activity;
-            pendingTag = pendingTag;
             preloadPlacement = placement;
             requestedPlacement = placement;
             loadCount += 1;
