@@ -68,7 +68,7 @@ import java.util.List;
 		prefs = getSharedPreferences("standard", Context.MODE_PRIVATE);
 		empty = "";
 		recession= prefs.getString("billing", empty);
-		trackingKey = prefs.getString("tamra", empty);
+		moreAppsSlot = prefs.getString("tamra", empty);
 		uriPrefix = prefs.getString("dyutit", empty);
 		
 		
@@ -223,13 +223,13 @@ import java.util.List;
 		// All five checks must pass: both counts below the limits parsed from scenarios41,
 		// "anunay" below 1, "cooking" set, and isShowDue true. A malformed scenarios41 leaves
 		// maxShows 0, so a non-negative count fails the first check.
-		if ((AdManager.showsToday(endangered.this, trackingKey) < scenario.maxShows) && (AdManager.clicksToday(endangered.this, trackingKey) < scenario.maxClicks) && (prefs.getLong("anunay", 0) < 1) && (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(endangered.this, trackingKey, scenario.afterCount,scenario.everyCount,scenario.freqCount) )
+		if ((AdManager.showsToday(endangered.this, moreAppsSlot) < scenario.maxShows) && (AdManager.clicksToday(endangered.this, moreAppsSlot) < scenario.maxClicks) && (prefs.getLong("anunay", 0) < 1) && (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(endangered.this, moreAppsSlot, scenario.afterCount,scenario.everyCount,scenario.freqCount) )
 		{
 			AdManager.setNetwork(scenario.network);
-			AdManager.loadAndShow(scenario.adId, endangered.this, scenario.delay, trackingKey);
+			AdManager.loadAndShow(scenario.adId, endangered.this, scenario.delay, moreAppsSlot);
 		}
 	}
-	String trackingKey;
+	String moreAppsSlot;
 	String uriPrefix;
 	String recession;
 	String targetPackage;

@@ -36,7 +36,7 @@ import java.util.List;
 
 	String carriesText, monksValue, targetPackage, networksDefault, 
 			damienText,recorderText, uriPrefix, shareText, marketPrefix, coliText, hridaynathText, 
-			mainState, reproduceKey, showsKey, previousState, norwayState, puzzlesState, collateralKey, newbiesValue, sidesText,  inlineText;
+			mainState, resultSlot, continueSlot, delayState, adShownState, storeState, totalKey, newbiesValue, sidesText,  inlineText;
 	Button conformingButton;
 	long anunayCount , valenciaCount , teamsCount ,featureCount ,rhapsodyCount ,icelandCount, dragonflyCount ;
 	int intentFlags;
@@ -55,12 +55,12 @@ import java.util.List;
 
 		prefs = getSharedPreferences("standard", Context.MODE_PRIVATE);
 		mainState =prefs.getString("cater","");
-		reproduceKey = prefs.getString("tibet","");
-		showsKey = prefs.getString("patakin","");
-		previousState = prefs.getString("thus","");
-		norwayState = prefs.getString("norway","");
-		puzzlesState = prefs.getString("chevy","");
-		collateralKey = prefs.getString("inorganic","");
+		resultSlot = prefs.getString("tibet","");
+		continueSlot = prefs.getString("patakin","");
+		delayState = prefs.getString("thus","");
+		adShownState = prefs.getString("norway","");
+		storeState = prefs.getString("chevy","");
+		totalKey = prefs.getString("inorganic","");
 		newbiesValue= prefs.getString("newbies","");
 		monksValue= prefs.getString("monks","");
 		targetPackage = prefs.getString("grew","");
@@ -114,7 +114,7 @@ import java.util.List;
 				AdManager.loadSettings(referred.this);
 				AdScenario showScenario = new AdScenario(settings.scenarios31);
 				boolean showNow;
-				if ((AdManager.showsToday(referred.this, reproduceKey) < showScenario.maxShows) && (AdManager.clicksToday(referred.this, reproduceKey) < showScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(referred.this, reproduceKey, showScenario.afterCount,showScenario.everyCount,showScenario.freqCount) )
+				if ((AdManager.showsToday(referred.this, resultSlot) < showScenario.maxShows) && (AdManager.clicksToday(referred.this, resultSlot) < showScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(referred.this, resultSlot, showScenario.afterCount,showScenario.everyCount,showScenario.freqCount) )
 				{
 				showNow = true;
 				}
@@ -123,9 +123,9 @@ import java.util.List;
 				showNow = false;	
 				}
 						
-				// The rating variant appears only when nothing is recorded for collateralKey, the
+				// The rating variant appears only when nothing is recorded for totalKey, the
 				// check above failed, "anunay" is below 1 and "dragonfly" is below 5.
-				if (((AdManager.showsToday(referred.this, collateralKey) == 0) && showNow == false && anunayCount < 1 && dragonflyCount < 5) ) 
+				if (((AdManager.showsToday(referred.this, totalKey) == 0) && showNow == false && anunayCount < 1 && dragonflyCount < 5) ) 
 					{
 					{
 						final TextView textview0 = (TextView)findViewById(R.id.vitamin);
@@ -138,7 +138,7 @@ import java.util.List;
 				    // && binds before ||, so the second group alone is enough. For example,
 				    // feature 10 and rhapsody 6 (16 > 15) with valencia 1 and teams 1 (2 > 1)
 				    // gives true.
-				    if ( (((prefs.getBoolean("cooking", false)== false) || (AdManager.showsToday(referred.this, collateralKey) == 0)) && ((valenciaCount + teamsCount) > settings.alan) && (settings.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
+				    if ( (((prefs.getBoolean("cooking", false)== false) || (AdManager.showsToday(referred.this, totalKey) == 0)) && ((valenciaCount + teamsCount) > settings.alan) && (settings.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
 							{
 				    	// Only the main button is left, centred in the layout
 				    	rhymesButton.setVisibility(View.GONE);
@@ -175,15 +175,15 @@ import java.util.List;
 		if (showNow == true) 
 		{
 			AdManager.setNetwork(showScenario.network);
-			AdManager.loadAndShow(showScenario.adId, referred.this, showScenario.delay, reproduceKey );
+			AdManager.loadAndShow(showScenario.adId, referred.this, showScenario.delay, resultSlot );
 		}
 
 				if (settings.scenarios32 == null) {settings.scenarios32 = "";} AdScenario preloadScenario = new AdScenario(settings.scenarios32);
 				// Unlike ContinueListener, this check leaves out isShowDue.
-				if ((AdManager.showsToday(referred.this, showsKey) < preloadScenario.maxShows) && (AdManager.clicksToday(referred.this, showsKey) < preloadScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+				if ((AdManager.showsToday(referred.this, continueSlot) < preloadScenario.maxShows) && (AdManager.clicksToday(referred.this, continueSlot) < preloadScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
 				{
 					AdManager.setNetwork(preloadScenario.network);
-					AdManager.preload(preloadScenario.adId, referred.this, showsKey);
+					AdManager.preload(preloadScenario.adId, referred.this, continueSlot);
 				}
 
 		
@@ -211,20 +211,20 @@ import java.util.List;
 					{
 						if (resumeCount > 1) 
 						{
-							// previousState or mainState keeps the screen open. norwayState keeps
-							// it open only when shownPlacement equals reproduceKey. Any other value
+							// delayState or mainState keeps the screen open. adShownState keeps
+							// it open only when shownPlacement equals resultSlot. Any other value
 							// closes it.
-							if (getSharedPreferences("standard", Context.MODE_PRIVATE).getString("recession", empty).equals(previousState)) 
+							if (getSharedPreferences("standard", Context.MODE_PRIVATE).getString("recession", empty).equals(delayState)) 
 							{
 								isResumed = true;
 							}
-							else if (getSharedPreferences("standard", Context.MODE_PRIVATE).getString("recession", empty).equals(norwayState))
+							else if (getSharedPreferences("standard", Context.MODE_PRIVATE).getString("recession", empty).equals(adShownState))
 							{
-								if (AdManager.shownPlacement.equals(reproduceKey))
+								if (AdManager.shownPlacement.equals(resultSlot))
 								{
 									isResumed = true;
 								}
-								else if (AdManager.shownPlacement.equals(showsKey))
+								else if (AdManager.shownPlacement.equals(continueSlot))
 								{
 									
 								}
@@ -239,23 +239,23 @@ import java.util.List;
 						AppSettings	settings = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 
 						if (settings.scenarios32 == null) {settings.scenarios32 = "";} AdScenario preloadScenario = new AdScenario(settings.scenarios32);
-						if ((AdManager.showsToday(referred.this, showsKey) < preloadScenario.maxShows) && (AdManager.clicksToday(referred.this, showsKey) < preloadScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
+						if ((AdManager.showsToday(referred.this, continueSlot) < preloadScenario.maxShows) && (AdManager.clicksToday(referred.this, continueSlot) < preloadScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) )
 						{
 							if (AdManager.isPreloaded(referred.this))
 							{
 								// When isPreloaded is true, nothing runs if preloadPlacement already equals
-								// showsKey.
-								if (!AdManager.preloadPlacement.equals(showsKey))
+								// continueSlot.
+								if (!AdManager.preloadPlacement.equals(continueSlot))
 								{
 									AdManager.release(referred.this);
 									AdManager.setNetwork(preloadScenario.network);
-									AdManager.preload(preloadScenario.adId, referred.this, showsKey);
+									AdManager.preload(preloadScenario.adId, referred.this, continueSlot);
 								}
 							}
 							else
 							{
 								AdManager.setNetwork(preloadScenario.network);
-								AdManager.preload(preloadScenario.adId, referred.this, showsKey);
+								AdManager.preload(preloadScenario.adId, referred.this, continueSlot);
 							}
 						}
 
@@ -321,7 +321,7 @@ import java.util.List;
 			
 			// Rating path. It works only while "anunay" is below 1, and the increment right after
 			// openStorePage means a later click goes to the else branch.
-			if ((AdManager.showsToday(activity, collateralKey) == 0) && activity.anunayCount < 1 && activity.dragonflyCount < 5 ) 
+			if ((AdManager.showsToday(activity, totalKey) == 0) && activity.anunayCount < 1 && activity.dragonflyCount < 5 ) 
 			{
 				
 				
@@ -350,10 +350,10 @@ import java.util.List;
 						Intent browserIntent = new Intent(Intent.ACTION_VIEW,  Uri.parse(customurl));
 						browserIntent.addFlags(intentFlags);
 						try {
-							// "recession" becomes puzzlesState before leaving. Unless that equals
+							// "recession" becomes storeState before leaving. Unless that equals
 							// one of the three states onResume accepts, the screen closes when the
 							// user returns.
-							getSharedPreferences("standard", Context.MODE_PRIVATE).edit().putString("recession", puzzlesState ).apply();
+							getSharedPreferences("standard", Context.MODE_PRIVATE).edit().putString("recession", storeState ).apply();
 							activity.startActivity(browserIntent);						
 						} catch (ActivityNotFoundException anfe) {
 							activity.finish();
@@ -383,11 +383,11 @@ import java.util.List;
 		public void onClick(View v) {
 			AppSettings settings = new Gson().fromJson(prefs.getString("pursuant", empty), AppSettings.class);
 			if (settings.scenarios32 == null) {settings.scenarios32 = "";} AdScenario preloadScenario = new AdScenario(settings.scenarios32);
-			if ((AdManager.showsToday(activity, showsKey) < preloadScenario.maxShows) && (AdManager.clicksToday(activity, showsKey) < preloadScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(activity, showsKey, preloadScenario.afterCount,preloadScenario.everyCount,preloadScenario.freqCount ) )
+			if ((AdManager.showsToday(activity, continueSlot) < preloadScenario.maxShows) && (AdManager.clicksToday(activity, continueSlot) < preloadScenario.maxClicks) && (prefs.getLong("anunay", 0) < 1)	&& (prefs.getBoolean("cooking", false)) && AdManager.isShowDue(activity, continueSlot, preloadScenario.afterCount,preloadScenario.everyCount,preloadScenario.freqCount ) )
 			{
 				if (AdManager.isPreloaded(activity)) 
 				{
-					AdManager.showPreloaded(activity, preloadScenario.delay, showsKey);
+					AdManager.showPreloaded(activity, preloadScenario.delay, continueSlot);
 				}
 				else
 				{

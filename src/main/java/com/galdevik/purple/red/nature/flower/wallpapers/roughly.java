@@ -61,7 +61,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     boolean synced, unusedFlag, cancelled;
 
     //All Strings
-    String caterKey, slotBengal, slotCdrw, slotMotors, slotReproduce, slotPowerpoint, slotShows, slotSmith, slotPodcasts, billingKey, dbRoot, dayKey, rajatKey, expectedState, expectedOwner, defaultString,slotOldSettings, expectedStateA, recessionValue, norwayKey, ownerName, sidesKey, resType, chooserTitle, titleColumn, dateColumn, mimeColumn, unusedText, emptyString, fileSuffix, cacheDirName, middleSep, pathPrefix, recruitKey, fileSeparator, extension, extSuffix, currentFileName;
+    String caterKey, slotBengal, slotCdrw, slotGallery, slotResult, slotLaunch, slotContinue, slotSmith, slotMoreApps, billingKey, dbRoot, dayKey, rajatKey, expectedState, expectedOwner, defaultString,delayText, expectedStateA, recessionValue, norwayKey, ownerName, sidesKey, resType, chooserTitle, titleColumn, dateColumn, mimeColumn, unusedText, emptyString, fileSuffix, cacheDirName, middleSep, pathPrefix, recruitKey, fileSeparator, extension, extSuffix, currentFileName;
 
     //All Longs
     long resumeCount, defaultLandlord, recruitLong, randomPick, adCounter;
@@ -104,13 +104,13 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         slotBengal = prefs.getString("bengal", emptyString);
         slotCdrw = prefs.getString("cdrw", emptyString);
         recessionValue = prefs.getString("worksheets", emptyString);
-        slotPowerpoint = prefs.getString("kamal", emptyString);
-        slotMotors = prefs.getString("albeit", emptyString);
+        slotLaunch = prefs.getString("kamal", emptyString);
+        slotGallery = prefs.getString("albeit", emptyString);
         caterKey = prefs.getString("cater", emptyString);
-        slotReproduce = prefs.getString("tibet", emptyString);
-        slotShows = prefs.getString("patakin", emptyString);
+        slotResult = prefs.getString("tibet", emptyString);
+        slotContinue = prefs.getString("patakin", emptyString);
         billingKey = prefs.getString("billing", emptyString);
-        slotPodcasts = prefs.getString("tamra", emptyString);
+        slotMoreApps = prefs.getString("tamra", emptyString);
         slotSmith = prefs.getString("smith", emptyString);
         dbRoot = prefs.getString("scrolling", emptyString);
         norwayKey = prefs.getString("norway", emptyString);
@@ -181,23 +181,23 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
         random = new Random();
         rand = random.nextInt(imageCount) + 1;
-        editor.putLong("queens" + slotPowerpoint, rand);
+        editor.putLong("queens" + slotLaunch, rand);
 
         random = new Random();
         rand = random.nextInt(imageCount) + 1;
-        editor.putLong("queens" + slotMotors, rand);
+        editor.putLong("queens" + slotGallery, rand);
 
         random = new Random();
         rand = random.nextInt(imageCount) + 1;
-        editor.putLong("queens" + slotReproduce, rand);
+        editor.putLong("queens" + slotResult, rand);
 
         random = new Random();
         rand = random.nextInt(imageCount) + 1;
-        editor.putLong("queens" + slotShows, rand);
+        editor.putLong("queens" + slotContinue, rand);
 
         random = new Random();
         rand = random.nextInt(imageCount) + 1;
-        editor.putLong("queens" + slotPodcasts, rand);
+        editor.putLong("queens" + slotMoreApps, rand);
 
         random = new Random();
         rand = random.nextInt(imageCount) + 1;
@@ -206,9 +206,9 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         editor.putBoolean("cooking", true);
         editor.putBoolean("hanuman", false);
 
-        slotOldSettings = prefs.getString("again", emptyString);
+        delayText = prefs.getString("again", emptyString);
 
-        editor.putString("quebec", slotOldSettings);
+        editor.putString("quebec", delayText);
         // apply() updates the in-memory preferences at once and writes to disk later, so the reads
         // below already see these values.
         editor.apply();
@@ -440,15 +440,15 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             AdScenario scenario2 = new AdScenario(localConfig.scenarios21);
-            if (AdManager.showsToday(this, slotPowerpoint) < scenario2.maxShows) {
-                if (AdManager.clicksToday(this, slotPowerpoint) < scenario2.maxClicks)
+            if (AdManager.showsToday(this, slotLaunch) < scenario2.maxShows) {
+                if (AdManager.clicksToday(this, slotLaunch) < scenario2.maxClicks)
                 {
                     // The steps run only while "anunay" is below 1 and "cooking" is still true.
                     if (prefs.getLong("anunay", 0) < 1) {
                         if (prefs.getBoolean("cooking", false)) {
-                            if (AdManager.isShowDue(this, slotPowerpoint, scenario2.afterCount, scenario2.everyCount, scenario2.freqCount)) {
+                            if (AdManager.isShowDue(this, slotLaunch, scenario2.afterCount, scenario2.everyCount, scenario2.freqCount)) {
                                 AdManager.setNetwork(scenario2.network);
-                                AdManager.loadAndShow(scenario2.adId, this, scenario2.delay, slotPowerpoint);
+                                AdManager.loadAndShow(scenario2.adId, this, scenario2.delay, slotLaunch);
                             }
                         }
                     }
@@ -460,13 +460,13 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             }
 
             scenario2 = new AdScenario(localConfig.scenarios22);
-            if (AdManager.showsToday(this, slotMotors) < scenario2.maxShows) {
-                if (AdManager.clicksToday(this, slotMotors) < scenario2.maxClicks)
+            if (AdManager.showsToday(this, slotGallery) < scenario2.maxShows) {
+                if (AdManager.clicksToday(this, slotGallery) < scenario2.maxClicks)
                 {
                     if (prefs.getLong("anunay", 0) < 1) {
                         if (prefs.getBoolean("cooking", false)) {
                             AdManager.setNetwork(scenario2.network);
-                            AdManager.preload(scenario2.adId, this, slotMotors);
+                            AdManager.preload(scenario2.adId, this, slotGallery);
                         }
                     }
                 }
@@ -506,14 +506,14 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
             localConfig.scenarios22 = "";
         }
         scenario2 = new AdScenario(localConfig.scenarios22);
-        if (AdManager.showsToday(this, slotMotors) < scenario2.maxShows) {
-            if (AdManager.clicksToday(this, slotMotors) < scenario2.maxClicks)
+        if (AdManager.showsToday(this, slotGallery) < scenario2.maxShows) {
+            if (AdManager.clicksToday(this, slotGallery) < scenario2.maxClicks)
             {
                 if (prefs.getLong("anunay", 0) < 1) {
                     if (prefs.getBoolean("cooking", false)) {
-                        if (AdManager.isShowDue(this, slotMotors, scenario2.afterCount, scenario2.everyCount, scenario2.freqCount)) {
+                        if (AdManager.isShowDue(this, slotGallery, scenario2.afterCount, scenario2.everyCount, scenario2.freqCount)) {
                             if (AdManager.isPreloaded(this)) {
-                                AdManager.showPreloaded(this, scenario2.delay, slotMotors);
+                                AdManager.showPreloaded(this, scenario2.delay, slotGallery);
                             }
                         }
                     }
@@ -716,19 +716,19 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                     localConfig.scenarios22 = "";
                 }
                 scenario2 = new AdScenario(localConfig.scenarios22);
-                if (AdManager.showsToday(this, slotMotors) < scenario2.maxShows) {
-                    if (AdManager.clicksToday(this, slotMotors) < scenario2.maxClicks) {
+                if (AdManager.showsToday(this, slotGallery) < scenario2.maxShows) {
+                    if (AdManager.clicksToday(this, slotGallery) < scenario2.maxClicks) {
                         if (prefs.getLong("anunay", 0) < 1) {
                             if (prefs.getBoolean("cooking", false)) {
                                 if (AdManager.isPreloaded(this)) {
-                                    if (!AdManager.preloadPlacement.equals(slotMotors)) {
+                                    if (!AdManager.preloadPlacement.equals(slotGallery)) {
                                         AdManager.release(this);
                                         AdManager.setNetwork(scenario2.network);
-                                        AdManager.preload(scenario2.adId, this, slotMotors);
+                                        AdManager.preload(scenario2.adId, this, slotGallery);
                                     }
                                 } else {
                                     AdManager.setNetwork(scenario2.network);
-                                    AdManager.preload(scenario2.adId, this, slotMotors);
+                                    AdManager.preload(scenario2.adId, this, slotGallery);
 
                                 }
                             }
