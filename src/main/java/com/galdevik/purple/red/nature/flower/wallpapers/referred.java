@@ -32,12 +32,12 @@ import java.util.List;
 	AppSettings blank;
 	private InterstitialAd interstitialAd;
 	
-	Button rhymesButton;
+	Button continueButton;
 
 	String carriesText, monksValue, targetPackage, networksDefault, 
 			damienText,recorderText, uriPrefix, shareText, marketPrefix, coliText, hridaynathText, 
 			mainState, resultSlot, continueSlot, delayState, adShownState, storeState, totalKey, newbiesValue, sidesText,  inlineText;
-	Button conformingButton;
+	Button rateButton;
 	long anunayCount , valenciaCount , teamsCount ,featureCount ,rhapsodyCount ,icelandCount, dragonflyCount ;
 	int intentFlags;
 	String customize;
@@ -97,12 +97,12 @@ import java.util.List;
 		dragonflyCount = prefs.getLong("dragonfly", 0);
 		setContentView(R.layout.sane);
 		
-				conformingButton = (Button)findViewById(R.id.conforming);
-				conformingButton.setText(prefs.getString("hurley", empty));
-				rhymesButton = (Button)findViewById(R.id.rhymes);
-				rhymesButton.setText(prefs.getString("alicia", empty));
-				conformingButton.setOnClickListener(new RateListener(this));
-				rhymesButton.setOnClickListener(new ContinueListener(this));
+				rateButton = (Button)findViewById(R.id.conforming);
+				rateButton.setText(prefs.getString("hurley", empty));
+				continueButton = (Button)findViewById(R.id.rhymes);
+				continueButton.setText(prefs.getString("alicia", empty));
+				rateButton.setOnClickListener(new RateListener(this));
+				continueButton.setOnClickListener(new ContinueListener(this));
 				
 				Button closeButton = (Button)findViewById(R.id.acalesvara);
 				final RatingBar rating = (RatingBar) findViewById(R.id.oceans);
@@ -141,11 +141,11 @@ import java.util.List;
 				    if ( (((prefs.getBoolean("cooking", false)== false) || (AdManager.showsToday(referred.this, totalKey) == 0)) && ((valenciaCount + teamsCount) > settings.alan) && (settings.handhelds.equals(customize)) )|| ((featureCount + rhapsodyCount ) > 15 && (valenciaCount + teamsCount) > 1) ) 
 							{
 				    	// Only the main button is left, centred in the layout
-				    	rhymesButton.setVisibility(View.GONE);
-				    	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) conformingButton.getLayoutParams();
+				    	continueButton.setVisibility(View.GONE);
+				    	RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rateButton.getLayoutParams();
 				    	params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
 				    	params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
-				    	conformingButton.setLayoutParams(params);				    	
+				    	rateButton.setLayoutParams(params);				    	
 						// Both the stored and the in-memory count go up, so RateListener sees the
 						// new value without rereading. After five increments, the rating variant
 						// stops appearing.

@@ -61,11 +61,11 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     boolean synced, unusedFlag, cancelled;
 
     //All Strings
-    String caterKey, slotBengal, slotCdrw, slotGallery, slotResult, slotLaunch, slotContinue, slotSmith, slotMoreApps, billingKey, dbRoot, dayKey, rajatKey, expectedState, expectedOwner, defaultString,delayText, expectedStateA, recessionValue, norwayKey, ownerName, sidesKey, resType, chooserTitle, titleColumn, dateColumn, mimeColumn, unusedText, emptyString, fileSuffix, cacheDirName, middleSep, pathPrefix, recruitKey, fileSeparator, extension, extSuffix, currentFileName;
+    String caterKey, slotBengal, slotCdrw, slotGallery, slotResult, slotLaunch, slotContinue, slotSmith, slotMoreApps, billingKey, dbRoot, dayKey, rajatKey, delayState, expectedOwner, defaultString,delayText, launchState, galleryState, norwayKey, ownerName, sidesKey, resType, chooserTitle, titleColumn, dateColumn, mimeColumn, unusedText, emptyString, fileSuffix, cacheDirName, middleSep, pathPrefix, recruitKey, fileSeparator, extension, extSuffix, currentFileName;
 
     //All Longs
-    long resumeCount, defaultLandlord, recruitLong, randomPick, adCounter;
-    Long remoteLandlord, storedLandlord;
+    long resumeCount, defaultVersion, recruitLong, randomPick, adCounter;
+    Long remoteVersion, storedVersion;
 
     //All Integers
     int imageCount;
@@ -79,7 +79,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
     FirebaseDatabase database;
-    DatabaseReference landlordRef;
+    DatabaseReference versionRef;
 
     /**
      * Called when the activity is first created.
@@ -100,10 +100,10 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         emptyString = "";
         defaultString = prefs.getString("todo", emptyString);
         dayKey = prefs.getString("david", emptyString);
-        expectedStateA = prefs.getString("empires", emptyString);
+        launchState = prefs.getString("empires", emptyString);
         slotBengal = prefs.getString("bengal", emptyString);
         slotCdrw = prefs.getString("cdrw", emptyString);
-        recessionValue = prefs.getString("worksheets", emptyString);
+        galleryState = prefs.getString("worksheets", emptyString);
         slotLaunch = prefs.getString("kamal", emptyString);
         slotGallery = prefs.getString("albeit", emptyString);
         caterKey = prefs.getString("cater", emptyString);
@@ -114,7 +114,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         slotSmith = prefs.getString("smith", emptyString);
         dbRoot = prefs.getString("scrolling", emptyString);
         norwayKey = prefs.getString("norway", emptyString);
-        expectedState = prefs.getString("thus", emptyString);
+        delayState = prefs.getString("thus", emptyString);
         expectedOwner = prefs.getString("infinity", emptyString);
         ownerName = prefs.getString("critically", emptyString);
         sidesKey = prefs.getString("sides", emptyString);
@@ -136,7 +136,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
         // These keys must hold decimal text. Long.parseLong and Integer.parseInt throw
         // NumberFormatException on anything else, including the empty default.
-        defaultLandlord = Long.parseLong(prefs.getString("wallet", defaultString));
+        defaultVersion = Long.parseLong(prefs.getString("wallet", defaultString));
         recruitLong = Long.parseLong(prefs.getString("recruit", defaultString));
         imageCount = Integer.parseInt(prefs.getString("wallet", defaultString));
         imageCount = Integer.parseInt(prefs.getString("wallet", defaultString));
@@ -160,7 +160,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
 
 
         editor = prefs.edit();
-        editor.putString("recession", recessionValue);
+        editor.putString("recession", galleryState);
         // "iceland" counts activity creations across launches. The three counters below start
         // again from zero on every creation.
         editor.putLong("iceland", prefs.getLong("iceland", 0) + 1);
@@ -219,27 +219,27 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         Gson gson = new Gson();
         String json = prefs.getString("pursuant", emptyString);
         defaults = new VersionedSettings();
-        storedLandlord = 0L;
-        // A stored config counts only when "pursuant" holds JSON. Otherwise storedLandlord stays
+        storedVersion = 0L;
+        // A stored config counts only when "pursuant" holds JSON. Otherwise storedVersion stays
         // 0, which means no local config.
         if (!json.equals(emptyString)) {
             defaults.comedies = gson.fromJson(json, AppSettings.class);
-            storedLandlord = prefs.getLong("anonymous", 0L);
-            defaults.landlord = storedLandlord;
+            storedVersion = prefs.getLong("anonymous", 0L);
+            defaults.landlord = storedVersion;
         }
         // No local version was found, so write the built-in defaults and treat them as version
-        // defaultLandlord.
-        if (storedLandlord == 0) {
+        // defaultVersion.
+        if (storedVersion == 0) {
             saveDefaultSettings();
-            storedLandlord = defaultLandlord;
+            storedVersion = defaultVersion;
         }
 
         if (isOnline()) {
             try {
                 if (isPlayServicesAvailable(this)) {
-                    remoteLandlord = null;
+                    remoteVersion = null;
                     database = FirebaseDatabase.getInstance();
-                    landlordRef = database.getReference(dbRoot + prefs.getString("formally", emptyString)).child("landlord");
+                    versionRef = database.getReference(dbRoot + prefs.getString("formally", emptyString)).child("landlord");
                     synced = false;
 
                     // Single read of the remote version number. The whole config node is fetched
@@ -248,21 +248,21 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             synced = true;
-                            remoteLandlord = dataSnapshot.getValue(Long.class);
+                            remoteVersion = dataSnapshot.getValue(Long.class);
 
 
                             // A missing node yields null. Publish the defaults and continue as if
-                            // the server held defaultLandlord.
-                            if (remoteLandlord == null) {
+                            // the server held defaultVersion.
+                            if (remoteVersion == null) {
                                 pushDefaultSettings();
-                                remoteLandlord = new Long(defaultLandlord);
+                                remoteVersion = new Long(defaultVersion);
                             }
 
                             // equals compares the boxed values. Using == on two Long objects would
                             // compare identity instead.
-                            if (remoteLandlord.equals(storedLandlord)) {
+                            if (remoteVersion.equals(storedVersion)) {
                                 applySettings();
-                            } else if (remoteLandlord == 999 && storedLandlord >= defaultLandlord) {
+                            } else if (remoteVersion == 999 && storedVersion >= defaultVersion) {
                                 applySettings();
                             } else {
                                 fetchRemoteSettings();
@@ -281,7 +281,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                             // On a failed read, the local config is applied only if its version is
                             // at least the built-in one. The same rule holds offline and when Play
                             // services are missing.
-                            if (storedLandlord >= defaultLandlord) {
+                            if (storedVersion >= defaultVersion) {
                                 applySettings();
                             }
                         }
@@ -292,7 +292,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                     if (debuggingVersion) {
                         Toast.makeText(roughly.this, "included", Toast.LENGTH_LONG).show();
                     }
-                    if (storedLandlord >= defaultLandlord) {
+                    if (storedVersion >= defaultVersion) {
                         applySettings();
                     }
                 }
@@ -302,12 +302,12 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
                 if (debuggingVersion) {
                     Toast.makeText(roughly.this, e.getMessage(), Toast.LENGTH_LONG).show();
                 }
-                if (storedLandlord >= defaultLandlord) {
+                if (storedVersion >= defaultVersion) {
                     applySettings();
                 }
             }
         } else {
-            if (storedLandlord >= defaultLandlord) {
+            if (storedVersion >= defaultVersion) {
                 applySettings();
             }
         }
@@ -319,7 +319,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
     }
 
     /**
-     * Overwrites the whole remote node with the built-in defaults at version defaultLandlord. The
+     * Overwrites the whole remote node with the built-in defaults at version defaultVersion. The
      * fields must stay in step with saveDefaultSettings.
      */
     private void pushDefaultSettings() {
@@ -343,7 +343,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         newSettings.scenarios42 = emptyString;
         VersionedSettings nextDefaults;
         nextDefaults = new VersionedSettings();
-        nextDefaults.landlord = defaultLandlord;
+        nextDefaults.landlord = defaultVersion;
         nextDefaults.comedies = newSettings;
 
         database.getReference(dbRoot + prefs.getString("formally", emptyString)).setValue(nextDefaults);
@@ -374,7 +374,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         newSettings.scenarios42 = emptyString;
         Gson gson = new Gson();
         String json = gson.toJson(newSettings);
-        editor.putLong("anonymous", defaultLandlord);
+        editor.putLong("anonymous", defaultVersion);
         editor.putString("pursuant", json);
         editor.apply();
         prefs = getSharedPreferences("standard", MODE_PRIVATE);
@@ -697,7 +697,7 @@ public class roughly extends Activity implements AdapterView.OnItemSelectedListe
         // The first resume follows onCreate and does nothing. Every later resume (count 2 and
         // above) sets allow, so finish() is never reached.
         resumeCount++;
-        if (prefs.getString("recession", emptyString).equals(expectedStateA)) {
+        if (prefs.getString("recession", emptyString).equals(launchState)) {
             detectLaunch = true;
         }
 
